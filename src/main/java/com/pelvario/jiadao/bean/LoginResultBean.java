@@ -1,0 +1,10 @@
+package com.pelvario.jiadao.bean;
+
+/**
+ *
+ * 登陆返回
+ *
+ */
+
+public class LoginResultBean extends User {
+}

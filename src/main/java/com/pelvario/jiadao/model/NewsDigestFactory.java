@@ -1,0 +1,15 @@
+package com.pelvario.jiadao.model;
+
+import com.pelvario.jiadao.bean.NewDigestBean;
+
+public class NewsDigestFactory{
+    public static NewsDigest getNewsDigest(final NewDigestBean newDigest){
+        if(newDigest.getType()==0){
+            return new NewsDigestLengText(newDigest);
+        }else if(newDigest.getType()==1){
+            return new NewsDigestVideo(newDigest);
+        }else{
+            return new NewsDigestPricture(newDigest);
+        }
+    }
+}
