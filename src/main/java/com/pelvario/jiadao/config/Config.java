@@ -14,9 +14,10 @@ public class Config {
     public final static String WXAPP_ID = "YOUR_WECHAT_APP_ID"; // 你后台申请的微信appID
 
      /**
-      * Ends with a slash, so relative endpoint paths are appended without a separator.
+      * Ends with a slash, so relative endpoint paths are appended without a separator. Every
+      * manager sends to this base; the system property jiadao.api.host points it elsewhere.
       */
-     public final static String API_HOST2 = "http://www.backend.example/jiadao2/";
+     public final static String API_HOST2 = System.getProperty("jiadao.api.host", "http://www.backend.example/jiadao2/");
 
 
 

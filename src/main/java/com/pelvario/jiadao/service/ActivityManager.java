@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.bean.ActivityBean;
 import com.pelvario.jiadao.bean.ActivityTypeBean;
 import com.pelvario.jiadao.bean.RegionBean;
@@ -55,7 +56,7 @@ public class ActivityManager {
 
         Log.d(TAG, params.toString());
         HttpUtil.post(
-                "http://www.app-server.example/api2/", "activity/listActivity", params,
+                Config.API_HOST2, "activity/listActivity", params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -93,7 +94,7 @@ public class ActivityManager {
 
         Log.d(TAG, params.toString());
         HttpUtil.post(
-                "http://www.app-server.example/api2/", "activity/listAllType", params,
+                Config.API_HOST2, "activity/listAllType", params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -132,7 +133,7 @@ public class ActivityManager {
 
         Log.d(TAG, params.toString());
         HttpUtil.post(
-                "http://www.app-server.example/api2/", "activity/listRegion", params,
+                Config.API_HOST2, "activity/listRegion", params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.bean.ActivityOrderBean;
 import com.pelvario.jiadao.model.UserInfo;
 import com.pelvario.jiadao.util.HttpUtil;
@@ -69,7 +70,7 @@ public class ActivityOrderManager {
         params.put("count", "" + count);
 
         HttpUtil.post(
-                "http://www.app-server.example/api2/", "activity/listMyActivitys", params,
+                Config.API_HOST2, "activity/listMyActivitys", params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.bean.AdvBean;
 import com.pelvario.jiadao.model.AdvProfile;
 import com.pelvario.jiadao.model.AdvSummary;
@@ -37,7 +38,7 @@ public class AdvManager {
         params.put("location", "" + location);
 
         HttpUtil.post(
-                "http://www.app-server.example/api2/", "adv/loadAdv", params,
+                Config.API_HOST2, "adv/loadAdv", params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

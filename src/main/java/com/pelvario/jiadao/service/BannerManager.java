@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.bean.NewDigestBean;
 import com.pelvario.jiadao.bean.NewGroup;
 import com.pelvario.jiadao.model.BannerGroupProfile;
@@ -41,7 +42,7 @@ public class BannerManager {
         params.put("token", UserInfo.getInstance().getToken());
         params.put("channelId", channelId == null ? "" : channelId);
 
-        HttpUtil.post("http://www.portal.example/jiadao2/", "newgroup/getRecommendGroups", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "newgroup/getRecommendGroups", params, new Response.Listener<String>() {
             @Override
             public void onResponse(final String jsonString) {
                 Log.d(TAG, jsonString);
@@ -83,7 +84,7 @@ public class BannerManager {
         Map<String, String> params = new HashMap<>();
         params.put("token", UserInfo.getInstance().getToken());
 
-        HttpUtil.post("http://www.portal.example/jiadao2/", "news/getRecommendNewDigests", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "news/getRecommendNewDigests", params, new Response.Listener<String>() {
             @Override
             public void onResponse(final String jsonString) {
                 Log.d(TAG, jsonString);

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.bean.ChannelBean;
 import com.pelvario.jiadao.model.DaoChangProfile;
 import com.pelvario.jiadao.model.UserInfo;
@@ -46,7 +47,7 @@ public class ChannelManager {
         Map<String, String> params = new HashMap<>();
         params.put("token", UserInfo.getInstance().getToken());
 
-        HttpUtil.post("http://www.portal.example/jiadao2/", "channel/listChannels", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "channel/listChannels", params, new Response.Listener<String>() {
             @Override
             public void onResponse(final String jsonString) {
                 Log.d(TAG, jsonString);

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.bean.CollectBean;
 import com.pelvario.jiadao.model.CollectProfile;
 import com.pelvario.jiadao.model.UserInfo;
@@ -40,7 +41,7 @@ public class CollectionManager {
         params.put("token", UserInfo.getInstance().getToken());
         params.put("newId", newId + "");
 
-        HttpUtil.post("http://www.portal.example/jiadao2/", "collection/collectionNew", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "collection/collectionNew", params, new Response.Listener<String>() {
             @Override
             public void onResponse(final String jsonString) {
                 Log.d(TAG, jsonString);
@@ -74,7 +75,7 @@ public class CollectionManager {
         params.put("token", UserInfo.getInstance().getToken());
         params.put("newId", newId + "");
 
-        HttpUtil.post("http://www.portal.example/jiadao2/", "collection/cancelCollect", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "collection/cancelCollect", params, new Response.Listener<String>() {
             @Override
             public void onResponse(final String jsonString) {
                 Log.d(TAG, jsonString);
@@ -109,7 +110,7 @@ public class CollectionManager {
         params.put("page", page + "");
         params.put("count", count + "");
 
-        HttpUtil.post("http://www.portal.example/jiadao2/", "collection/loadCollections", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "collection/loadCollections", params, new Response.Listener<String>() {
             @Override
             public void onResponse(final String jsonString) {
                 Log.d(TAG, jsonString);

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.bean.CommitBean;
 import com.pelvario.jiadao.model.CommitEmptyProfile;
 import com.pelvario.jiadao.model.CommitProfile;
@@ -77,7 +78,7 @@ public class CommitManager {
         logged.remove("token");
         Log.d(TAG, logged.toString());
 
-        HttpUtil.post("http://www.portal.example/jiadao2/", "cmt/commentNew", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "cmt/commentNew", params, new Response.Listener<String>() {
             @Override
             public void onResponse(final String jsonString) {
                 Log.d(TAG, jsonString);
@@ -119,7 +120,7 @@ public class CommitManager {
         logged.remove("token");
         Log.d(TAG, logged.toString());
 
-        HttpUtil.post("http://www.portal.example/jiadao2/", "cmt/praiseNew", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "cmt/praiseNew", params, new Response.Listener<String>() {
             @Override
             public void onResponse(final String jsonString) {
                 Log.d(TAG, jsonString);
@@ -157,7 +158,7 @@ public class CommitManager {
         logged.remove("token");
         Log.d(TAG, logged.toString());
 
-        HttpUtil.post("http://www.portal.example/jiadao2/", "cmt/praiseComment", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "cmt/praiseComment", params, new Response.Listener<String>() {
             @Override
             public void onResponse(final String jsonString) {
                 Log.d(TAG, jsonString);
@@ -193,7 +194,7 @@ public class CommitManager {
         params.put("page", page + "");
         params.put("count", count + "");
 
-        HttpUtil.post("http://www.portal.example/jiadao2/", "cmt/listCmtsOfNew", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "cmt/listCmtsOfNew", params, new Response.Listener<String>() {
             @Override
             public void onResponse(final String jsonString) {
                 Log.d(TAG, jsonString);

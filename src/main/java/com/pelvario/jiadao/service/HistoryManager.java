@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.bean.HistoryBean;
 import com.pelvario.jiadao.model.HistoryProfile;
 import com.pelvario.jiadao.model.UserInfo;
@@ -55,7 +56,7 @@ public class HistoryManager {
         params.put("page", page + "");
         params.put("count", count + "");
 
-        HttpUtil.post("http://www.portal.example/jiadao2/", "history/listHistorys", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "history/listHistorys", params, new Response.Listener<String>() {
             @Override
             public void onResponse(final String jsonString) {
                 Log.d(TAG, jsonString);

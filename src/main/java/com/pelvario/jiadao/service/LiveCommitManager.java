@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.bean.LiveCommitBean;
 import com.pelvario.jiadao.model.LiveCommitProfile;
 import com.pelvario.jiadao.model.LiveCommitSummary;
@@ -74,7 +75,7 @@ public class LiveCommitManager {
 		params.put("recordId", liveRecord);
 		params.put("content", content);
 		Log.d(TAG, params.keySet().toString());
-		HttpUtil.post("http://www.service.example/api/", "livecmt/comment", params, new Listener<String>() {
+		HttpUtil.post(Config.API_HOST2, "livecmt/comment", params, new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.d(TAG, response);
@@ -113,7 +114,7 @@ public class LiveCommitManager {
 		params.put("recordId", liveRecord);
 
 		Log.d(TAG, params.keySet().toString());
-		HttpUtil.post("http://www.service.example/api/", "livecmt/praise", params, new Listener<String>() {
+		HttpUtil.post(Config.API_HOST2, "livecmt/praise", params, new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.d(TAG, response);
@@ -146,7 +147,7 @@ public class LiveCommitManager {
 		params.put("page", "" + page);
 		params.put("count", "" + count);
 
-		HttpUtil.post("http://www.service.example/api/", "livecmt/listCmts",params, new Listener<String>() {
+		HttpUtil.post(Config.API_HOST2, "livecmt/listCmts",params, new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 

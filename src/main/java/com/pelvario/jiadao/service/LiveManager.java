@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.MyApplication;
 import com.pelvario.jiadao.bean.LiveBean;
 import com.pelvario.jiadao.model.LiveProfile;
@@ -49,7 +50,7 @@ public class LiveManager {
 		params.put("count", count + "");
 		Log.d(TAG, params.keySet().toString());
 
-		HttpUtil.post("http://www.service.example/api/", "live/listLives", params, new Listener<String>() {
+		HttpUtil.post(Config.API_HOST2, "live/listLives", params, new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 
@@ -90,7 +91,7 @@ public class LiveManager {
 		params.put("definition", "0");
 		Log.d(TAG, params.keySet().toString());
 
-		HttpUtil.post("http://www.service.example/api/", "live/playLive", params, new Listener<String>() {
+		HttpUtil.post(Config.API_HOST2, "live/playLive", params, new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.d(TAG, response);
@@ -127,7 +128,7 @@ public class LiveManager {
 			Log.d(TAG, params.keySet().toString());
 
 			if (media == null) {
-				HttpUtil.post("http://www.service.example/api/", "live/createLive", params, new Listener<String>() {
+				HttpUtil.post(Config.API_HOST2, "live/createLive", params, new Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						Log.d(TAG, response);
@@ -167,7 +168,7 @@ public class LiveManager {
 				Log.d(TAG, "压缩后:" + file.length());
 				Log.d(TAG, file.getAbsolutePath());
 
-				MultipartRequest m = new MultipartRequest("http://www.service.example/api/live/createLive", new ErrorListener() {
+				MultipartRequest m = new MultipartRequest(Config.API_HOST2 + "live/createLive", new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.d(TAG, String.valueOf(error.getMessage()));
@@ -210,7 +211,7 @@ public class LiveManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", UserInfo.getInstance().getToken());
 		Log.d(TAG, params.keySet().toString());
-		HttpUtil.post("http://www.service.example/api/", "live/loadMyLive", params, new Listener<String>() {
+		HttpUtil.post(Config.API_HOST2, "live/loadMyLive", params, new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.d(TAG, response);

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.bean.LiveRecordBean;
 import com.pelvario.jiadao.model.LiveRecordProfile;
 import com.pelvario.jiadao.model.UserInfo;
@@ -65,7 +66,7 @@ public class LiveRecordManager {
 		params.put("page", "" + page);
 		params.put("count", "" + count);
 
-		HttpUtil.post("http://www.service.example/api/", "live/listRecord", params, new Listener<String>() {
+		HttpUtil.post(Config.API_HOST2, "live/listRecord", params, new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 

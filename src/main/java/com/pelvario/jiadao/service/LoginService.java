@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.bean.LoginResultBean;
 import com.pelvario.jiadao.model.UserInfo;
 import com.pelvario.jiadao.util.HttpUtil;
@@ -33,7 +34,7 @@ public class LoginService {
 		
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phone", phone);
-		HttpUtil.post("http://www.service.example/api/", "sms/askVerCode", params, new Listener<String>() {
+		HttpUtil.post(Config.API_HOST2, "sms/askVerCode", params, new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.d(TAG, response);
@@ -74,7 +75,7 @@ public class LoginService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phone", phone);
 		params.put("code", verifyCode);
-		HttpUtil.post("http://www.service.example/api/", "user/login", params, new Listener<String>() {
+		HttpUtil.post(Config.API_HOST2, "user/login", params, new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.d(TAG, response);
@@ -120,7 +121,7 @@ public class LoginService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
 		Log.d(TAG, params.keySet().toString());
-		HttpUtil.post("http://www.service.example/api/", "user/autoLogin", params, new Listener<String>() {
+		HttpUtil.post(Config.API_HOST2, "user/autoLogin", params, new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.d(TAG, response);

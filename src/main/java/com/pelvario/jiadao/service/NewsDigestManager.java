@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.bean.NewDigestBean;
 import com.pelvario.jiadao.bean.NewTagBean;
 import com.pelvario.jiadao.model.NewsDigest;
@@ -108,7 +109,7 @@ public class NewsDigestManager {
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("token");
         Log.d(TAG, logParams.toString());
-        HttpUtil.post("https://www.app-server.example/jiadao2/", "news/getNewDigests", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "news/getNewDigests", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, response);
@@ -162,7 +163,7 @@ public class NewsDigestManager {
         params.put("key", key);
         params.put("page", page+"");
         params.put("count", count+"");
-        HttpUtil.post("https://www.app-server.example/jiadao2/", "search/searchNews", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "search/searchNews", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, response);
@@ -205,7 +206,7 @@ public class NewsDigestManager {
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("token");
         Log.d(TAG, logParams.toString());
-        HttpUtil.post("https://www.app-server.example/jiadao2/", "news/listTags", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "news/listTags", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, response);

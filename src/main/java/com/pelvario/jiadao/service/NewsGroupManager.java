@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.MyApplication;
 import com.pelvario.jiadao.bean.NewDigestBean;
 import com.pelvario.jiadao.bean.NewGroup;
@@ -45,7 +46,7 @@ public class NewsGroupManager {
         Map<String, String> params = new HashMap<>();
         params.put("token", UserInfo.getInstance().getToken());
         params.put("groupId", groupId);
-        HttpUtil.post("https://www.app-server.example/jiadao2/", "newgroup/getGroupDetail", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "newgroup/getGroupDetail", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, response);
@@ -121,7 +122,7 @@ public class NewsGroupManager {
             params.put("keyword", keyword);
         params.put("page", page+"");
         params.put("count", count+"");
-        HttpUtil.post("https://www.app-server.example/jiadao2/", "newgroup/listGroups", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "newgroup/listGroups", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, response);
@@ -167,7 +168,7 @@ public class NewsGroupManager {
         params.put("key", key);
         params.put("page", page+"");
         params.put("count", count+"");
-        HttpUtil.post("https://www.app-server.example/jiadao2/", "search/searchGroups", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "search/searchGroups", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, response);
@@ -231,7 +232,7 @@ public class NewsGroupManager {
                 }
             };
             //生成request
-            MultipartRequest request = new MultipartRequest("https://www.app-server.example/jiadao2/newgroup/createGroup", errorListener,
+            MultipartRequest request = new MultipartRequest(Config.API_HOST2 + "newgroup/createGroup", errorListener,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -274,7 +275,7 @@ public class NewsGroupManager {
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("token");
         Log.d(TAG, logParams.toString());
-        HttpUtil.post("https://www.app-server.example/jiadao2/", "news/getNewDigestsOfGroup", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "news/getNewDigestsOfGroup", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, response);
@@ -323,7 +324,7 @@ public class NewsGroupManager {
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("token");
         Log.d(TAG, logParams.toString());
-        HttpUtil.post("https://www.app-server.example/jiadao2/", "trade/createGroupOrder", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "trade/createGroupOrder", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, response);

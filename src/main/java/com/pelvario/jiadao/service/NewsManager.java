@@ -8,6 +8,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.MyApplication;
 import com.pelvario.jiadao.bean.NewDetailBean;
 import com.pelvario.jiadao.bean.NewForwardInfoBean;
@@ -67,7 +68,7 @@ public class NewsManager {
                 }
             };
             //生成request
-            MultipartRequest request = new MultipartRequest("https://www.app-server.example/jiadao2/news/createPicturesNew", errorListener,
+            MultipartRequest request = new MultipartRequest(Config.API_HOST2 + "news/createPicturesNew", errorListener,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -110,7 +111,7 @@ public class NewsManager {
         Map<String, String> params = new HashMap<>();
         params.put("token", UserInfo.getInstance().getToken());
         params.put("newId", newId);
-        HttpUtil.post("https://www.app-server.example/jiadao2/", "news/deleteNew", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "news/deleteNew", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, response);
@@ -148,7 +149,7 @@ public class NewsManager {
         Map<String, String> params = new HashMap<>();
         params.put("token", UserInfo.getInstance().getToken());
         params.put("newId", newId);
-        HttpUtil.post("https://www.app-server.example/jiadao2/", "news/getNewDetail", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "news/getNewDetail", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, response);
@@ -189,7 +190,7 @@ public class NewsManager {
         Map<String, String> params = new HashMap<>();
         params.put("token", UserInfo.getInstance().getToken());
         params.put("newId", newId);
-        HttpUtil.post("https://www.app-server.example/jiadao2/", "news/getNewSimpleInfo", params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "news/getNewSimpleInfo", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, response);

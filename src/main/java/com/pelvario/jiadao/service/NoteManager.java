@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.bean.NoteBean;
 import com.pelvario.jiadao.model.NoteProfile;
 import com.pelvario.jiadao.model.UserInfo;
@@ -30,7 +31,7 @@ public class NoteManager {
         Map<String,String> map = new HashMap<>();
         map.put("token",UserInfo.getInstance().getToken());
         map.put("newId",newId);
-        HttpUtil.post("http://www.app-server.example/jiadao2/", "note/getNoteOfNew", map, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "note/getNoteOfNew", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG,response);
@@ -66,7 +67,7 @@ public class NoteManager {
         map.put("token",UserInfo.getInstance().getToken());
         map.put("newId",newId);
         map.put("content",content);
-        HttpUtil.post("http://www.app-server.example/jiadao2/", "note/createNote", map, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "note/createNote", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG,response);

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.bean.OrganBean;
 import com.pelvario.jiadao.model.UserInfo;
 import com.pelvario.jiadao.util.HttpUtil;
@@ -43,7 +44,7 @@ public class OrganManager {
         Map<String,String> logged = new HashMap<>(map);
         logged.remove("token");
         Log.d(TAG,logged.toString());
-        HttpUtil.post("http://www.app-server.example/jiadao2/", "activity/listOrgan", map, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "activity/listOrgan", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG,response);
@@ -82,7 +83,7 @@ public class OrganManager {
         Map<String,String> logged = new HashMap<>(map);
         logged.remove("token");
         Log.d(TAG,logged.toString());
-        HttpUtil.post("http://www.app-server.example/jiadao2/", "activity/loadOrganInfo", map, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "activity/loadOrganInfo", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG,response);

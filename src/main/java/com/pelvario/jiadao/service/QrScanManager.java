@@ -9,6 +9,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.MyApplication;
 import com.pelvario.jiadao.model.UserInfo;
 
@@ -26,7 +27,7 @@ public class QrScanManager {
 
     public static void qrCodeSan(Context context,final String scanResult,final CallBack callBack){
         final StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://www.app-server.example/jiadao2/qrcode/scanQrCode",
+                Config.API_HOST2 + "qrcode/scanQrCode",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.model.UserInfo;
 import com.pelvario.jiadao.util.HttpUtil;
 
@@ -30,7 +31,7 @@ public class ShareManager {
         map.put("token",UserInfo.getInstance().getToken());
         map.put("liveId",liveId);
 
-        HttpUtil.post("http://www.app-server.example/jiadao2/", "share/shareLive", map, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "share/shareLive", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG,response);
@@ -64,7 +65,7 @@ public class ShareManager {
         map.put("token",UserInfo.getInstance().getToken());
         map.put("recordId",recordId);
 
-        HttpUtil.post("http://www.app-server.example/jiadao2/", "share/shareLiveRecord", map, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "share/shareLiveRecord", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG,response);
@@ -98,7 +99,7 @@ public class ShareManager {
         map.put("token",UserInfo.getInstance().getToken());
         map.put("newId",newId);
 
-        HttpUtil.post("http://www.app-server.example/jiadao2/", "share/shareNew", map, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "share/shareNew", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG,response);
@@ -132,7 +133,7 @@ public class ShareManager {
         map.put("token",UserInfo.getInstance().getToken());
         map.put("activityId",activityId);
 
-        HttpUtil.post("http://www.app-server.example/jiadao2/", "share/shareActivity", map, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "share/shareActivity", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG,response);
@@ -164,7 +165,7 @@ public class ShareManager {
     public void invitation(final CallBack callBack){
         Map<String,String> map = new HashMap<>();
         map.put("token",UserInfo.getInstance().getToken());
-        HttpUtil.post("http://www.app-server.example/jiadao2/", "share/invitation", map, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "share/invitation", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG,response);

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.bean.NewDigestBean;
 import com.pelvario.jiadao.model.NewsDigest;
 import com.pelvario.jiadao.model.NewsDigestFactory;
@@ -64,7 +65,7 @@ public class UserDigestManager {
         Map<String,String> logged = new HashMap<>(map);
         logged.remove("token");
         Log.d(TAG,logged.toString());
-        HttpUtil.post("http://www.app-server.example/jiadao2/", "news/getUserNewDigests", map, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, "news/getUserNewDigests", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG,response);

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.MyApplication;
 import com.pelvario.jiadao.bean.User;
 import com.pelvario.jiadao.model.LecturerProfile;
@@ -54,7 +55,7 @@ public class UserManager {
         params.put("page", "" + page);
         params.put("count", "" + count);
         String url = "user/listLecturers";
-        HttpUtil.post("http://www.appserver.example/jiadao2/", url, params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 android.util.Log.d(TAG, response);
@@ -101,7 +102,7 @@ public class UserManager {
         params.put("uid", uid);
 
         String url = "user/getUserInfo";
-        HttpUtil.post("http://www.appserver.example/jiadao2/", url, params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, response);
@@ -145,7 +146,7 @@ public class UserManager {
         params.put("token", UserInfo.getInstance().getToken());
 
         String url = "user/getUserCenterInfo";
-        HttpUtil.post("http://www.appserver.example/jiadao2/", url, params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, response);
@@ -188,7 +189,7 @@ public class UserManager {
             params.put("token", UserInfo.getInstance().getToken());
 
             String url = "user/signIn";
-            HttpUtil.post("http://www.appserver.example/jiadao2/", url, params, new Response.Listener<String>() {
+            HttpUtil.post(Config.API_HOST2, url, params, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d(TAG, response);
@@ -236,7 +237,7 @@ public class UserManager {
                 Log.d(TAG, uploadFileAfter.getAbsolutePath());
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("token", UserInfo.getInstance().getToken());
-                String url = "http://www.appserver.example/jiadao2/user/modifyFace";
+                String url = Config.API_HOST2 + "user/modifyFace";
                 Log.d(TAG, params.keySet().toString());
                 MultipartRequest multi = new MultipartRequest(url, new Response.ErrorListener() {
                     @Override
@@ -280,7 +281,7 @@ public class UserManager {
             params.put("token", UserInfo.getInstance().getToken());
             params.put("nickname", nickname);
             String url = "user/modifyNickname";
-            HttpUtil.post("http://www.appserver.example/jiadao2/", url, params, new Response.Listener<String>() {
+            HttpUtil.post(Config.API_HOST2, url, params, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d(TAG, response);
@@ -324,7 +325,7 @@ public class UserManager {
         params.put("page",""+page);
         params.put("count",""+count);
         String url = "search/searchUsers";
-        HttpUtil.post("http://www.appserver.example/jiadao2/", url, params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 android.util.Log.d(TAG, response);
@@ -372,7 +373,7 @@ public class UserManager {
         params.put("page", ""+page);
         params.put("count",""+count);
         String url = "search/searchLecturers";
-        HttpUtil.post("http://www.appserver.example/jiadao2/", url, params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 android.util.Log.d(TAG, response);

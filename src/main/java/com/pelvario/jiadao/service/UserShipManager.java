@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.bean.User;
 import com.pelvario.jiadao.model.UserInfo;
 import com.pelvario.jiadao.model.UserProfile;
@@ -79,7 +80,7 @@ public class UserShipManager {
         params.put("page", "" + page);
         params.put("count", "" + count);
         String url = "usership/listFans";
-        HttpUtil.post("http://www.appserver.example/jiadao2/", url, params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, response);
@@ -125,7 +126,7 @@ public class UserShipManager {
         params.put("page", "" + page);
         params.put("count", "" + count);
         String url = "usership/listPrivates";
-        HttpUtil.post("http://www.appserver.example/jiadao2/", url, params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, response);
@@ -171,7 +172,7 @@ public class UserShipManager {
         params.put("page", "" + page);
         params.put("count", "" + count);
         String url = "usership/listAttents";
-        HttpUtil.post("http://www.appserver.example/jiadao2/", url, params, new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, response);
@@ -222,7 +223,7 @@ public class UserShipManager {
         params.put("token", UserInfo.getInstance().getToken());
         params.put("uid", uid);
         String url = "usership/attentUser";
-        HttpUtil.post("http://www.appserver.example/jiadao2/", url, params,new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, url, params,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 android.util.Log.d(TAG, response);
@@ -260,7 +261,7 @@ public class UserShipManager {
         params.put("token", UserInfo.getInstance().getToken());
         params.put("uid", uid);
         String url = "usership/privateUser";
-        HttpUtil.post("http://www.appserver.example/jiadao2/", url, params,new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, url, params,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 android.util.Log.d(TAG, response);
@@ -298,7 +299,7 @@ public class UserShipManager {
         params.put("token", UserInfo.getInstance().getToken());
         params.put("uid", uid);
         String url = "usership/cancelPrivateUser";
-        HttpUtil.post("http://www.appserver.example/jiadao2/", url, params,new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, url, params,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 android.util.Log.d(TAG, response);
@@ -336,7 +337,7 @@ public class UserShipManager {
         params.put("token", UserInfo.getInstance().getToken());
         params.put("uid", uid);
         String url = "usership/cancelAttentUser";
-        HttpUtil.post("http://www.appserver.example/jiadao2/", url, params,new Response.Listener<String>() {
+        HttpUtil.post(Config.API_HOST2, url, params,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 android.util.Log.d(TAG, response);

@@ -8,6 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.MyApplication;
 import com.pelvario.jiadao.bean.VersionBean;
 
@@ -33,7 +34,7 @@ public class VersionManager {
     
      public void checkVersion(final CallBack callBack) {
          
-         String url = "http://www.site.example/jiadao2/app/loadVersion";
+         String url = Config.API_HOST2 + "app/loadVersion";
          StringRequest request = new StringRequest(Request.Method.POST, url,
                  new Response.Listener<String>() {
                      @Override

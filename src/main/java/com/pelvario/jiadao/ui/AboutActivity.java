@@ -10,6 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.Toast;
 
 import com.csz.updatemanager.UpdateManager;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.R;
 import com.pelvario.jiadao.bean.VersionBean;
 import com.pelvario.jiadao.service.VersionManager;
@@ -57,12 +58,12 @@ public class AboutActivity extends FragmentActivity implements OnClickListener{
 		switch (view.getId()) {
 		
 		case R.id.uselist:			
-			String uselistutl = "http://www.site.example/jiadao2/html/protocol.html";
+			String uselistutl = Config.API_HOST2 + "html/protocol.html";
 			CommonBrowserActivity.navOpenBrowser(this,uselistutl,false);
 			break;
 			
 		case R.id.privatea:			
-			String privatestral = "http://www.site.example/jiadao2/html/private.html";
+			String privatestral = Config.API_HOST2 + "html/private.html";
 			CommonBrowserActivity.navOpenBrowser(this,privatestral,false);		
 			
 			break;

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.pelvario.jiadao.R;
 import com.pelvario.jiadao.alipay.PayResult;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.model.UserInfo;
 import com.pelvario.jiadao.ui.customview.MyWebView;
 import com.pelvario.jiadao.ui.customview.TemplateTitle;
@@ -65,7 +66,7 @@ public class CommonBrowserActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// 向微信注册应用
 		api = WXAPIFactory.createWXAPI(this, null);
-		api.registerApp("YOUR_WX_APP_ID");
+		api.registerApp(Config.WXAPP_ID);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_common_browser);
 

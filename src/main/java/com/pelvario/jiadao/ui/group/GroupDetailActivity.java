@@ -22,6 +22,7 @@ import butterknife.Unbinder;
 import com.alipay.sdk.app.PayTask;
 import com.pelvario.jiadao.R;
 import com.pelvario.jiadao.alipay.PayResult;
+import com.pelvario.jiadao.config.Config;
 import com.pelvario.jiadao.bean.NewDigestBean;
 import com.pelvario.jiadao.bean.NewGroup;
 import com.pelvario.jiadao.service.NewsGroupManager;
@@ -113,7 +114,7 @@ public class GroupDetailActivity extends BaseActicity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
 
         api = WXAPIFactory.createWXAPI(this, null);
-        api.registerApp("YOUR_WECHAT_APP_ID");
+        api.registerApp(Config.WXAPP_ID);
 
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);

@@ -1,0 +1,58 @@
+package com.pelvario.jiadao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+
+/**
+ * The README's start: the app from its launcher activity against the stand-in backend, following
+ * each screen it opens and printing it. With -Dphone it logs in on the login screen.
+ * Run by name only (mvn test -Dtest=Start); not one of the tests.
+ */
+public class Start extends AppTestCase {
+
+    @Test
+    public void start() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity screen = follow(launch(launcherClass(launcher), launcher));
+        String phone = System.getProperty("phone");
+        if (phone != null && screen.getClass().getSimpleName().equals("LoginActivity")) {
+            ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
+            screen.findViewById(R.id.btn_ask_code).performClick();
+            settle();
+            ((EditText) screen.findViewById(R.id.et_code)).setText(server.smsCodeFor(phone));
+            screen.findViewById(R.id.btn_login).performClick();
+            follow(screen);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<Activity> launcherClass(Intent launcher) throws ClassNotFoundException {
+        return (Class<Activity>) Class.forName(launcher.getComponent().getClassName());
+    }
+
+    /** Prints the screen, then the screens it goes on to, until one stays for five seconds. */
+    private static Activity follow(Activity screen) {
+        print(screen);
+        while (true) {
+            Activity next = null;
+            for (int i = 0; i < 100 && next == null; i++) {
+                settle();
+                next = next(screen);
+            }
+            if (next == null) return screen;
+            screen = next;
+            print(screen);
+        }
+    }
+
+    private static void print(Activity screen) {
+        settle();
+        System.out.println("Screen: " + screen.getClass().getSimpleName());
+        for (String text : visibleTexts(screen.getWindow().getDecorView())) {
+            System.out.println("  " + text);
+        }
+    }
+}
