@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -75,8 +76,8 @@ public class TimeLineItemAdapter extends BaseRecyclerAdapter<NewsDigest> {
     }
 
     /**
-     * The row is removed only after the server reports success, and a failure leaves the list
-     * unchanged.
+     * The row is removed only after the server reports success; a failure leaves the list
+     * unchanged and shows the server's reason.
      */
     public void delete(final int position){
         NewsDigest digest = getItem(position);
@@ -91,7 +92,7 @@ public class TimeLineItemAdapter extends BaseRecyclerAdapter<NewsDigest> {
 
             @Override
             public void failed(String msg) {
-
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
