@@ -110,6 +110,15 @@ public final class BackendServer {
         }
     }
 
+    /** The out_trade_no of the user's latest group order, or null. */
+    public String lastOrderOf(String uid) {
+        synchronized (backend) {
+            String last = null;
+            for (JSONObject o : backend.orders.values()) if (uid.equals(o.getString("uid"))) last = o.getString("out_trade_no");
+            return last;
+        }
+    }
+
     /** Replaces what app/loadVersion answers. */
     public void setVersion(int vercode, String version, String url, String content) {
         synchronized (backend) {
