@@ -243,6 +243,7 @@ public class UserManager {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d(TAG, String.valueOf(error.getMessage()));
+                        callBack.onError("网络故障");
                     }
                 }, new Response.Listener<String>() {
                     @Override

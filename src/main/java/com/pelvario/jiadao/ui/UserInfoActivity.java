@@ -101,18 +101,6 @@ public class UserInfoActivity extends BaseActicity {
         toolbarTab.getTabAt(2).setCustomView(getTabView(R.drawable.icon_timeline_circle, "圈子"));
         toolbarTab.getTabAt(3).setCustomView(getTabView(R.drawable.icon_timeline_answer, "问答"));
 
-        // Fires for user taps and also for setChecked in initData, so showing a profile that is
-        // already blocked sends another block request.
-        btnSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
-                    privateUser();
-                }else{
-                    cancelPrivateUser();
-                }
-            }
-        });
     }
 
     @Override
@@ -145,6 +133,17 @@ public class UserInfoActivity extends BaseActicity {
                     btnAttentStatus.setVisibility(View.VISIBLE);
                     btnAttentStatus.setText(user.getAttented()==1?"已关注":"+关注");
                     btnSwitch.setChecked(user.getPrivated()==1);
+                    // Set after the shown state, so only the user's taps send a request.
+                    btnSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                        @Override
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                            if(b){
+                                privateUser();
+                            }else{
+                                cancelPrivateUser();
+                            }
+                        }
+                    });
                 }
             }
 

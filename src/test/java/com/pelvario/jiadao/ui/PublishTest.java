@@ -92,7 +92,7 @@ public class PublishTest extends AppTestCase {
     }
 
     private static JSONObject newest(String uid) {
-        for (int id = 200; id > 0; id--) {
+        for (int id = 500; id > 0; id--) {
             String n = server.entity("news", "" + id);
             if (n != null && JSON.parseObject(n).getJSONObject("author").getString("uid").equals(uid)) return JSON.parseObject(n);
         }
