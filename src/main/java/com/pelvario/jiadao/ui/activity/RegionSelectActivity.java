@@ -64,8 +64,8 @@ public class RegionSelectActivity extends BaseActicity implements View.OnClickLi
         actionBar.setMoreTextAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    // selectRegion stays null until a row is tapped, so confirming first throws
-                    // here.
+                    // selectRegion stays null until a row is tapped; confirming first does nothing.
+                    if (selectRegion == null) return;
                     Intent intent = new Intent();
                     intent.putExtra("regionId",selectRegion.getId());
                     intent.putExtra("regionName", selectRegion.getName());
