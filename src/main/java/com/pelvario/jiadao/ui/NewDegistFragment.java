@@ -160,9 +160,6 @@ public class NewDegistFragment extends Fragment implements NewsDigestManager.Cal
 
     public void reload() {
         page = 0;
-        // Clearing before the request means success() appends onto an empty list, so the first
-        // page replaces old items rather than adding to them.
-        list.clear();
         // Each type maps to the filter string sent to the server: TUIJIAN "-1", GUANZHU "0", DAV
         // "1", CHUANTONG "2", QUEST "3". Any other type makes no request and leaves the list
         // empty.
@@ -220,8 +217,9 @@ public class NewDegistFragment extends Fragment implements NewsDigestManager.Cal
 
     @Override
     public void success(List<NewsDigest> resp) {
-        // Results are always appended, which is what paging needs; reload() depends on clearing
-        // the list beforehand.
+        // A first page replaces the old items, later pages are appended; a failed load leaves
+        // the list as it was.
+        if (page == 0) list.clear();
         list.addAll(resp);
         mPullRefreshGridView.onRefreshComplete();
         summaryAdapter.notifyDataSetChanged();
