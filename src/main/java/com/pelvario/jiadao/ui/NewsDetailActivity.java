@@ -211,6 +211,8 @@ public class NewsDetailActivity extends BackActivity implements CommitBar.Commit
 
     @Override
     public void failed(String msg) {
+        pullToRefreshListView.onRefreshComplete();
+        ToastUtils.showToast(this, msg);
     }
 
     @Override
@@ -251,8 +253,8 @@ public class NewsDetailActivity extends BackActivity implements CommitBar.Commit
 
     @Override
     public void onCommitClick() {
-        // Position 1 is the first comment, because the header occupies position 0.
-        listview.setSelection(1);
+        // The first comment comes after the list's headers (the pull indicator and the detail).
+        listview.setSelection(listview.getHeaderViewsCount());
     }
 
     @Override
@@ -267,7 +269,7 @@ public class NewsDetailActivity extends BackActivity implements CommitBar.Commit
 
     @Override
     public void onForward() {
-        // This needs newDetail to be loaded, or it throws a NullPointerException.
+        if (newDetail == null) return;
         PublishedActivity.navToPublish(this, 5,newDetail.getNewId(),0);
     }
 
@@ -275,7 +277,7 @@ public class NewsDetailActivity extends BackActivity implements CommitBar.Commit
     public void onDownClick() {
         // Downloads are queued only for type 1, the same type that keeps the download button
         // visible.
-        if(newDetail.getType()==1) {
+        if(newDetail != null && newDetail.getType()==1) {
             MutlDownActivity.addDownFile(this, newDetail.getContent(), newDetail.getTitle());
             ToastUtils.showToast(this, "已加入下载列表！");
         }

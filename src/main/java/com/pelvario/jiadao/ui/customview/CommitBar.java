@@ -18,7 +18,7 @@ import com.pelvario.jiadao.model.NoteProfile;
  * Bottom bar of the news detail screen, built in code and added into a given container: the
  * reader's note (hidden until setNote gives a non-empty one), a comment input with a send button,
  * and a row of actions: comments, collect, share, forward, download. Every action is handed to the
- * CommitListener; send passes the trimmed text (an empty text does nothing), then clears the input.
+ * CommitListener; send passes the trimmed text (the server judges an empty one), then clears the input.
  */
 public class CommitBar extends LinearLayout {
 
@@ -66,9 +66,6 @@ public class CommitBar extends LinearLayout {
             @Override
             public void onClick(View v) {
                 String content = input.getText().toString().trim();
-                if (content.length() == 0) {
-                    return;
-                }
                 input.setText("");
                 onBack();
                 commitListener.onCommit(content);
