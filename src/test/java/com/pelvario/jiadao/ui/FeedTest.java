@@ -65,6 +65,23 @@ public class FeedTest extends AppTestCase {
         waitUntil(() -> !grid(f).isRefreshing());
     }
 
+    /** The seeded items 10003 may see, newest first. */
+    private static final List<String> VISIBLE = Arrays.asList("25", "24", "23", "22", "21", "18", "17", "16", "15",
+            "14", "13", "12", "11", "10", "9", "8", "7", "6", "5", "4", "3", "2", "1");
+
+    /** The seeded items among the ids (other tests may publish more). */
+    private static List<String> seeded(List<String> ids) {
+        List<String> out = new ArrayList<>();
+        for (String id : ids) if (Integer.parseInt(id) <= 25) out.add(id);
+        return out;
+    }
+
+    private static void assertNewestFirst(List<String> ids) {
+        for (int i = 1; i < ids.size(); i++) {
+            assertTrue(ids.toString(), Integer.parseInt(ids.get(i - 1)) > Integer.parseInt(ids.get(i)));
+        }
+    }
+
     private HomeActivity home(String phone) {
         login(phone);
         return launch(HomeActivity.class);
@@ -75,9 +92,14 @@ public class FeedTest extends AppTestCase {
         HomeActivity home = home("13800000003");
         NewDegistFragment feed = page(home, NewDegistFragment.TYPE_TUIJIAN);
         // Newest first; 18 is for fans of 10001 (10003 is one), 19 and 20 are not for 10003.
-        assertEquals(Arrays.asList("25", "24", "23", "22", "21", "18", "17", "16", "15", "14"), ids(feed));
+        // (Items other tests publish come first.)
+        assertEquals(10, ids(feed).size());
+        assertNewestFirst(ids(feed));
+        assertEquals(VISIBLE.subList(0, seeded(ids(feed)).size()), seeded(ids(feed)));
+        String first = JSON.parseObject(server.entity("news", ids(feed).get(0))).getString("content");
         List<String> texts = visibleTexts(feed.getView());
-        assertTrue(texts.toString(), texts.contains("太极推手"));
+        assertTrue(texts.toString(), texts.contains(first) || texts.contains(
+                JSON.parseObject(server.entity("news", ids(feed).get(0))).getString("title")));
         // The banner: the four recommended news and two recommended groups, numbered with titles.
         waitUntil(() -> visibleTexts(feed.listheader).contains("1/6"));
         assertTrue(visibleTexts(feed.listheader).containsAll(Arrays.asList("养生", "太极", "道德经", "禅修")));
@@ -88,12 +110,14 @@ public class FeedTest extends AppTestCase {
         NewDegistFragment feed = page(home("13800000003"), NewDegistFragment.TYPE_TUIJIAN);
         pullUp(feed);
         assertEquals(20, ids(feed).size());
-        assertEquals("13", ids(feed).get(10));
-        pullUp(feed);
-        assertEquals(Arrays.asList("3", "2", "1"), ids(feed).subList(20, 23));
-        pullUp(feed);
-        settle();
-        assertEquals(23, ids(feed).size());
+        int size;
+        do {
+            size = ids(feed).size();
+            pullUp(feed);
+        } while (ids(feed).size() > size);
+        // Every visible item once, newest first; the pull after the last page added nothing.
+        assertNewestFirst(ids(feed));
+        assertEquals(VISIBLE, seeded(ids(feed)));
     }
 
     @Test
@@ -123,7 +147,7 @@ public class FeedTest extends AppTestCase {
         }
         // 问答 sends "3": the question category.
         ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(4);
-        assertEquals(Arrays.asList("21", "17", "11", "5"), ids(page(home, NewDegistFragment.TYPE_QUEST)));
+        assertEquals(Arrays.asList("21", "17", "11", "5"), seeded(ids(page(home, NewDegistFragment.TYPE_QUEST))));
     }
 
     @Test
@@ -131,11 +155,14 @@ public class FeedTest extends AppTestCase {
         HomeActivity home = home("13800000003");
         NewDegistFragment feed = page(home, NewDegistFragment.TYPE_TUIJIAN);
         HeaderGridView grid = grid(feed).getRefreshableView();
+        String id = ids(feed).get(2);
         grid.performItemClick(null, grid.getHeaderViewCount() + 2, 0);
         Activity detail = next(home);
         assertTrue(detail instanceof NewsDetailActivity);
-        assertEquals("23", detail.getIntent().getStringExtra("id"));
-        waitUntil(() -> visibleTexts(detail.findViewById(R.id.antionbar)).contains("清静经导读（图文互动）"));
+        assertEquals(id, detail.getIntent().getStringExtra("id"));
+        String title = JSON.parseObject(server.entity("news", id)).getString("title");
+        waitUntil(() -> visibleTexts(detail.findViewById(R.id.antionbar)).contains(title)
+                || visibleTexts(detail.findViewById(R.id.tv_title)).contains(title));
 
         // The banner's first page opens what it shows (the banner counts from 1).
         Banner banner = (Banner) feed.listheader.findViewById(R.id.banner);

@@ -155,7 +155,7 @@ public class NewsDetailTest extends AppTestCase {
         assertEquals(1, comments(a).size());
         long before = news("5").getLongValue("cmts");
         send(a, "受教了，明天试试");
-        waitUntil(() -> comments(a).get(0).getCommitContext().equals("受教了，明天试试"));
+        waitUntil(() -> "受教了，明天试试".equals(comments(a).get(0).getCommitContext()));
         assertEquals("先从散盘开始，循序渐进。", comments(a).get(1).getCommitContext());
         assertEquals(before + 1, news("5").getLongValue("cmts"));
         // "评论" scrolls to the first comment, below the list's headers.
@@ -172,7 +172,7 @@ public class NewsDetailTest extends AppTestCase {
         for (int i = 1; i <= 11; i++) {
             String comment = "第" + i + "条";
             send(first, comment);
-            waitUntil(() -> comments(first).get(0).getCommitContext().equals(comment));
+            waitUntil(() -> comment.equals(comments(first).get(0).getCommitContext()));
         }
         NewsDetailActivity a = open("12");
         assertEquals(10, comments(a).size());
