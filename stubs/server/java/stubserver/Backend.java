@@ -857,13 +857,19 @@ final class Backend {
             }
             case "live/listRecord": {
                 int liveId = r.i("liveId", -1);
+                JSONObject l = byId(lives, liveId);
+                boolean anchor = l != null && l.getString("anchor").equals(me);
                 JSONObject data = new JSONObject(true);
-                data.put("list", page(filter(records, x -> x.getIntValue("liveId") == liveId), r, false));
+                // Hidden (0) and removed (-1) recordings are listed to the anchor only.
+                data.put("list", page(filter(records, x -> x.getIntValue("liveId") == liveId
+                        && (anchor || x.getIntValue("status") == 1)), r, false));
                 return ok("data", data);
             }
             case "livecmt/listCmts": {
                 int liveId = r.i("liveId", 0), recordId = r.i("recordId", 0);
-                List<JSONObject> l = page(filter(liveCmts, c -> c.getIntValue("liveId") == liveId && c.getIntValue("recordId") == recordId), r, false);
+                // A recording's comments go by its id alone: the app sends liveId "0" with it.
+                List<JSONObject> l = page(filter(liveCmts, c -> recordId != 0 ? c.getIntValue("recordId") == recordId
+                        : c.getIntValue("liveId") == liveId && c.getIntValue("recordId") == 0), r, false);
                 List<JSONObject> out = new ArrayList<>();
                 for (JSONObject c : l) {
                     JSONObject o = new JSONObject(true);

@@ -43,6 +43,7 @@ public final class BackendServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Backend backend;
+    private volatile int fileChunk, fileChunkMs;
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -108,6 +109,12 @@ public final class BackendServer {
         synchronized (backend) {
             backend.purchases.add(uid + ":" + groupId);
         }
+    }
+
+    /** Sends file bodies chunk bytes at a time, ms apart, as a slow network would; 0 = at once. */
+    public void throttleFiles(int chunk, int ms) {
+        fileChunk = chunk;
+        fileChunkMs = ms;
     }
 
     /** Replaces what app/loadVersion answers. */
@@ -223,7 +230,23 @@ public final class BackendServer {
             code = 206;
             ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + len);
         }
-        send(ex, code, contentType(name), Arrays.copyOfRange(data, start, end + 1));
+        byte[] body = Arrays.copyOfRange(data, start, end + 1);
+        int chunk = fileChunk;
+        if (chunk <= 0 || "HEAD".equals(ex.getRequestMethod())) {
+            send(ex, code, contentType(name), body);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", contentType(name));
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            for (int i = 0; i < body.length; i += chunk) {
+                out.write(body, i, Math.min(chunk, body.length - i));
+                out.flush();
+                Thread.sleep(fileChunkMs);
+            }
+        } catch (IOException | InterruptedException e) {
+            // the client stopped reading (a paused download)
+        }
     }
 
     private static String contentType(String name) {

@@ -272,11 +272,13 @@ public class LivePlayActivity2 extends FragmentActivity{
     }
 
     /**
-     * Needs the divergeView before the praise button works, so iniDivergeView runs first.
+     * Needs the divergeView before the praise button works, so iniDivergeView runs first; the
+     * manager starts on the loaded live, so comments and praise go to it.
      */
     public void iniComitBar(){
         iniDivergeView();
         commitManager=new LiveCommitManager();
+        commitManager.setLiveId(liveBean.getId());
         findViewById(R.id.btn_cmt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,6 +34,7 @@ public class DownFileDaoImpl implements DownFileDao {
         if(cursor.moveToFirst()){
             id=cursor.getInt(0);
         }
+        cursor.close();
         // Writes the new id back into the caller's bean, so it can be used for later updates.
         fileBean.setId(id);
     }
@@ -54,9 +55,6 @@ public class DownFileDaoImpl implements DownFileDao {
     public void updateFileLength(int _id, int length) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.execSQL("update file_down set length = ? where _id = ?", new Object[]{length, _id});
-        // Only this method closes the database; the other methods reopen it through the helper on
-        // their next call.
-        db.close();
     }
 
     @Override
