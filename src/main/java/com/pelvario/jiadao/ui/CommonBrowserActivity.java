@@ -166,12 +166,6 @@ public class CommonBrowserActivity extends FragmentActivity {
 				MultiImageSelectorActivity.MODE_SINGLE);
 
 		startActivityForResult(intent, REG_CHOOSE_IMAGE);
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				callJsFunction("chooseImage", "");
-			}
-		});
 
 	}
 
@@ -414,6 +408,7 @@ public class CommonBrowserActivity extends FragmentActivity {
 				List<String> results = data
 						.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
 				final String path = results.get(0);
+				callJsFunction("chooseImage", path);
 
 			} else if (requestCode == REQUEST_SCANNING && resultCode == RESULT_OK) {
 				// 拿到扫码结果
@@ -443,7 +438,6 @@ public class CommonBrowserActivity extends FragmentActivity {
 					onPaySuccess();
 				} else {
 					// 判断resultStatus 为非“9000”则代表可能支付失败
-					onPaySuccess();
 				}
 				break;
 			}
