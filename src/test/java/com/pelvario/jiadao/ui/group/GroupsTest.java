@@ -30,6 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Base64;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -75,6 +76,7 @@ public class GroupsTest extends AppTestCase {
         HomeActivity home = groupsTab("13800000003");
         View tab = home.findViewById(R.id.home_container);
         waitForText(tab, "道德经精读");
+        waitForText(tab, "生活随笔");
         assertEquals(Arrays.asList("道家文化", "太极养生", "国学经典", "修行问答", "生活随笔"),
                 visibleTexts(tab.findViewById(R.id.recyclerViewType)));
         // Newest first; a group another test created may come before the seeded ones.
@@ -112,8 +114,11 @@ public class GroupsTest extends AppTestCase {
                 Arrays.asList(text(detail, R.id.name), text(detail, R.id.author_name), text(detail, R.id.newCount),
                         text(detail, R.id.introduce)));
         assertEquals(View.GONE, detail.findViewById(R.id.lay_group_buy).getVisibility());
-        assertEquals(Arrays.asList("太极推手", "播放 ", "70", "评论 ", "0", "八段锦全套演示", "播放 ", "150", "评论 ", "0",
-                "太极起势教学", "播放 ", "210", "评论 ", "2"), visibleTexts(detail.findViewById(R.id.container)));
+        // Titles with their counts; the counts move as other tests open these articles.
+        List<String> rows = visibleTexts(detail.findViewById(R.id.container));
+        assertEquals(15, rows.size());
+        assertEquals(Arrays.asList("太极推手", "八段锦全套演示", "太极起势教学"),
+                Arrays.asList(rows.get(0), rows.get(5), rows.get(10)));
         clickText(detail.findViewById(R.id.container), "太极推手");
         Activity article = next(detail);
         assertTrue(article instanceof NewsDetailActivity);
