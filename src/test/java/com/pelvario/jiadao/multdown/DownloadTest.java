@@ -89,17 +89,6 @@ public class DownloadTest extends AppTestCase {
         return ((TextView) rowView(a, 0).findViewById(id)).getText().toString();
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void videoOfANewsItemDownloadsWithTheServedBytesAndPlays() throws Exception {
         login("13800000003");

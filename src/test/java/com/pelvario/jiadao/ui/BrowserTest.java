@@ -106,17 +106,6 @@ public class BrowserTest extends AppTestCase {
         return visibleTexts(a.findViewById(R.id.browser_title)).toString();
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static ImageView moreImage(TemplateTitle t) {
         ViewGroup more = (ViewGroup) t.getChildAt(2);
         return (ImageView) more.getChildAt(1);

@@ -74,20 +74,8 @@ public class NewsDetailTest extends AppTestCase {
         return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
     }
 
-    /** The view under root showing exactly this text (the bar's buttons). */
-    private static TextView text(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static TextView bar(Activity a, String text) {
-        return text(a.findViewById(R.id.fl_footer), text);
+        return (TextView) findText(a.findViewById(R.id.fl_footer), text);
     }
 
     private static void send(Activity a, String comment) {
@@ -144,8 +132,8 @@ public class NewsDetailTest extends AppTestCase {
         SampleVideo player = (SampleVideo) video.findViewById(R.id.jc_video);
         assertEquals(news("8").getString("content"), player.getUrl());
         assertEquals("八段锦全套演示", ((TextView) video.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(bar(video, "下载").isShown());
-        assertTrue(!bar(text, "下载").isShown());
+        assertTrue(bar(video, "下载") != null);
+        assertTrue(bar(text, "下载") == null);
     }
 
     @Test
@@ -207,7 +195,7 @@ public class NewsDetailTest extends AppTestCase {
         login("13800000002");
         NewsDetailActivity a = open("2");
         // The reader's own note on the item shows in the bar.
-        assertTrue(bar(a, "笔记：起势时沉肩坠肘。").isShown());
+        assertTrue(bar(a, "笔记：起势时沉肩坠肘。") != null);
         TextView count = (TextView) a.findViewById(R.id.praiseCount);
         assertEquals("1", count.getText().toString());
         a.findViewById(R.id.imPraise).performClick();

@@ -32,30 +32,11 @@ import java.util.List;
 
 public class ActivitiesTest extends AppTestCase {
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void clickText(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no view shows " + text);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-    }
-
     /** Taps the list row that shows the text, as ListView reports a tap. */
     private static void clickRow(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (find(row, text) != null) {
+            if (findText(row, text) != null) {
                 int position = list.getPositionForView(row);
                 list.performItemClick(row, position, list.getItemIdAtPosition(position));
                 return;
@@ -117,7 +98,7 @@ public class ActivitiesTest extends AppTestCase {
         login("13800000002");
         RegionSelectActivity screen = launch(RegionSelectActivity.class);
         View list = screen.findViewById(R.id.recyclerView);
-        waitUntil(() -> find(list, "浙江省") != null);
+        waitUntil(() -> findText(list, "浙江省") != null);
         assertEquals(Arrays.asList("浙江省", "湖北省"), visibleTexts(list));
 
         // Confirming before a pick keeps the screen open.
@@ -125,10 +106,10 @@ public class ActivitiesTest extends AppTestCase {
         assertFalse(screen.isFinishing());
 
         clickText(list, "浙江省");
-        waitUntil(() -> find(list, "杭州市") != null);
+        waitUntil(() -> findText(list, "杭州市") != null);
         assertEquals(Arrays.asList("杭州市", "宁波市"), visibleTexts(list));
         clickText(list, "杭州市");
-        waitUntil(() -> find(list, "西湖区") != null);
+        waitUntil(() -> findText(list, "西湖区") != null);
         clickText(list, "西湖区");
         settle();
         assertEquals(Arrays.asList("西湖区"), visibleTexts(list));
@@ -153,7 +134,7 @@ public class ActivitiesTest extends AppTestCase {
         assertTrue(orders instanceof MyActivityOrderActivity);
         PullToRefreshListView pull = (PullToRefreshListView) orders.findViewById(R.id.listview);
         ListView list = pull.getRefreshableView();
-        waitUntil(() -> find(list, "武当太极研修班") != null);
+        waitUntil(() -> findText(list, "武当太极研修班") != null);
         List<String> shown = Arrays.asList("武当太极研修班", "武当太极院", "十堰市武当山特区", "2023-10-01 09:00:00", "支付金额：1280元", "已完成",
                 "道德经公益讲座", "杭州道学会", "杭州市西湖区灵隐路1号", "2024-03-05 10:00:00", "支付金额：0元", "已报名");
         assertEquals(shown, visibleTexts(list));
@@ -179,11 +160,11 @@ public class ActivitiesTest extends AppTestCase {
         home.findViewById(R.id.lay_organ).performClick();
         OrganListActivity organs = (OrganListActivity) next(home);
         View list = organs.findViewById(R.id.container);
-        waitUntil(() -> find(list, "武当太极院") != null);
+        waitUntil(() -> findText(list, "武当太极院") != null);
         assertEquals(Arrays.asList("杭州道学会", "杭州市西湖区灵隐路1号", "武当太极院", "十堰市武当山特区"), visibleTexts(list));
         ((EditText) organs.findViewById(R.id.searchKey)).setText("太极");
         organs.findViewById(R.id.btnSearch).performClick();
-        waitUntil(() -> find(list, "杭州道学会") == null);
+        waitUntil(() -> findText(list, "杭州道学会") == null);
         assertEquals(Arrays.asList("武当太极院", "十堰市武当山特区"), visibleTexts(list));
     }
 }

@@ -44,31 +44,12 @@ public class GroupsTest extends AppTestCase {
         return home;
     }
 
-    private static void clickText(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no view shows " + text);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void waitForText(View root, String text) {
-        waitUntil(() -> find(root, text) != null);
+        waitUntil(() -> findText(root, text) != null);
     }
 
     @Test
@@ -98,7 +79,7 @@ public class GroupsTest extends AppTestCase {
 
         ((EditText) search.findViewById(R.id.searchKey)).setText("太极");
         search.findViewById(R.id.btnSearch).performClick();
-        waitUntil(() -> find(root, "养生日课") == null);
+        waitUntil(() -> findText(root, "养生日课") == null);
         assertEquals(Arrays.asList("太极入门"), visibleTexts(root));
     }
 
