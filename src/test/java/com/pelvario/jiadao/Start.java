@@ -8,7 +8,8 @@ import org.junit.Test;
 
 /**
  * The README's start: the app from its launcher activity against the stand-in backend, following
- * each screen it opens and printing it. With -Dphone it logs in on the login screen.
+ * each screen it opens and printing it. With -Dphone it logs in on the login screen; -Dtaps then
+ * taps the views showing each text in turn ("圈子;太极入门"), as a user would.
  * Run by name only (mvn test -Dtest=Start); not one of the tests.
  */
 public class Start extends AppTestCase {
@@ -24,7 +25,14 @@ public class Start extends AppTestCase {
             settle();
             ((EditText) screen.findViewById(R.id.et_code)).setText(server.smsCodeFor(phone));
             screen.findViewById(R.id.btn_login).performClick();
-            follow(screen);
+            screen = follow(screen);
+        }
+        String taps = System.getProperty("taps");
+        if (taps == null) return;
+        for (String text : taps.split(";")) {
+            System.out.println("Tap: " + text);
+            clickText(screen.getWindow().getDecorView(), text);
+            screen = follow(screen);
         }
     }
 
