@@ -256,6 +256,7 @@ final class Backend {
         o.put("privates", privates.stream().filter(x -> x.startsWith(uid + ">")).count());
         o.put("attented", follows.contains(viewer + ">" + uid) ? 1 : 0);
         o.put("privated", privates.contains(viewer + ">" + uid) ? 1 : 0);
+        o.put("sign", LocalDate.now().toString().equals(signIns.get(uid)) ? 1 : 0);
         return o;
     }
 

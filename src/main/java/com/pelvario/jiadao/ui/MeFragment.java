@@ -167,7 +167,8 @@ public class MeFragment extends Fragment {
                 if (getView() == null) {
                     return;
                 }
-                tvQiandao.setText("已签到");
+                // Reloads the centre, which shows the new points and the day as signed.
+                showUserInfo();
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
 

@@ -193,10 +193,13 @@ public class UsersTest extends AppTestCase {
         login("13800000002");
         HomeActivity me = meTab();
         TextView sign = view(me, R.id.tv_qiandao);
+        TextView points = view(me, R.id.tv_jifen);
         waitUntil(() -> sign.getText().toString().equals("签到"));
+        int before = Integer.parseInt(points.getText().toString());
         sign.performClick();
         waitUntil(() -> "签到成功，积分+5".equals(lastToast()));
-        assertEquals("已签到", sign.getText().toString());
+        waitUntil(() -> sign.getText().toString().equals("已签到"));
+        assertEquals("" + (before + 5), points.getText().toString());
         me.findViewById(R.id.btn_qiandao).performClick();
         waitUntil(() -> "今天已经签到过了".equals(lastToast()));
     }
