@@ -29,10 +29,8 @@ public class UpdateManager {
     private String mLatestVerName;
     private int mLatestVerCode;
     private String mLatestVerContent;
-    private boolean mForce;
     private UpdateListener mListener;
     private AlertDialog mDialog;
-    private boolean mOffered;
     private String mRequestedUrl;
 
     public static UpdateManager getInstance() {
@@ -44,7 +42,6 @@ public class UpdateManager {
         mActivity = activity;
         mListener = null;
         mDialog = null;
-        mOffered = false;
         mRequestedUrl = null;
         return this;
     }
@@ -81,9 +78,8 @@ public class UpdateManager {
         return this;
     }
 
-    /** A forced update's dialog cannot be dismissed without downloading. */
+    /** Forced updates are not rebuilt: the dialog can always be dismissed. */
     public UpdateManager isForce(boolean force) {
-        mForce = force;
         return this;
     }
 
@@ -94,21 +90,17 @@ public class UpdateManager {
     public UpdateManager update() {
         final String result;
         if (mLatestVerCode > mCurrentVerCode) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(mActivity)
+            mDialog = new AlertDialog.Builder(mActivity)
                     .setTitle(mDownloadTitle)
                     .setMessage(mLatestVerName + "\n" + mLatestVerContent)
-                    .setCancelable(!mForce)
                     .setPositiveButton("下载", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             mRequestedUrl = mDownloadUrl;
                         }
-                    });
-            if (!mForce) {
-                builder.setNegativeButton("以后再说", null);
-            }
-            mDialog = builder.show();
-            mOffered = true;
+                    })
+                    .setNegativeButton("以后再说", null)
+                    .show();
             result = "发现新版本 " + mLatestVerName;
         } else {
             result = "已经是最新版本";
@@ -131,7 +123,7 @@ public class UpdateManager {
 
     /** Whether the last update() offered a download. */
     public boolean isOffered() {
-        return mOffered;
+        return mDialog != null;
     }
 
     /** The dialog the last update() showed, or null. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the nine-grid image library's view, written for this project.
  * Lays out up to 9 ImageViews in rows of 3 square cells across its width, with a small gap.
- * A single image may instead use the size set by setSingleImgSize.
+ * A single image may instead be a square of the size set by setSingleImgSize.
  */
 package com.jaeger.ninegridimageview;
 
@@ -21,11 +21,6 @@ public class NineGridImageView<T> extends ViewGroup {
     private final int mGap;
     private NineGridImageViewAdapter<T> mAdapter;
     private int mSingleImgSize;
-    private float mSingleImgRatio = 1;
-
-    public NineGridImageView(Context context) {
-        this(context, null);
-    }
 
     public NineGridImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,11 +35,10 @@ public class NineGridImageView<T> extends ViewGroup {
      * Size of a lone image.
      *
      * @param maxSize largest width in pixels (the view's width is the limit too); 0 = a grid cell
-     * @param ratio   width divided by height
+     * @param ratio   width divided by height; callers pass 1, so the image is square
      */
     public void setSingleImgSize(int maxSize, float ratio) {
         mSingleImgSize = maxSize;
-        mSingleImgRatio = ratio;
         requestLayout();
     }
 
@@ -76,11 +70,9 @@ public class NineGridImageView<T> extends ViewGroup {
         int count = getChildCount();
         int height = 0;
         if (isSingle()) {
-            int w = Math.min(mSingleImgSize, width);
-            int h = (int) (w / mSingleImgRatio);
-            getChildAt(0).measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
-            height = h;
+            height = Math.min(mSingleImgSize, width);
+            int spec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+            getChildAt(0).measure(spec, spec);
         } else if (count > 0) {
             int cell = Math.max(0, (width - mGap * (COLUMNS - 1)) / COLUMNS);
             int rows = (count + COLUMNS - 1) / COLUMNS;

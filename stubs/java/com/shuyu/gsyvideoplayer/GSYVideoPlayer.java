@@ -31,10 +31,6 @@ public class GSYVideoPlayer extends FrameLayout {
     protected int mCurrentState = CURRENT_STATE_NORMAL;
     protected StandardVideoAllCallBack mCallBack;
 
-    public GSYVideoPlayer(Context context) {
-        super(context);
-    }
-
     public GSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -57,14 +53,6 @@ public class GSYVideoPlayer extends FrameLayout {
 
     public String getUrl() {
         return mUrl;
-    }
-
-    public String getTitle() {
-        return mTitle;
-    }
-
-    public int getCurrentState() {
-        return mCurrentState;
     }
 
     public boolean isPlaying() {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the share library's share builder, written for this project.
- * No share service or platform app is called: open() records this share (see getLastShared())
- * and answers the listener's onResult, on the main thread, with the first platform of the
- * display list.
+ * No share service or platform app is called: open() records this share (see getLastShared(),
+ * which keeps its title and target URL) and answers the listener's onResult, on the main thread,
+ * with the first platform of the display list. The text and image are not kept.
  */
 package com.umeng.socialize;
 
@@ -18,10 +18,8 @@ public class ShareAction {
     private static ShareAction sLastShared;
 
     private String mTitle;
-    private String mText;
     private String mTargetUrl;
-    private UMImage mMedia;
-    private SHARE_MEDIA[] mDisplayList = new SHARE_MEDIA[0];
+    private SHARE_MEDIA[] mDisplayList;
     private UMShareListener mListener;
 
     public ShareAction(Activity activity) {
@@ -33,7 +31,6 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        mText = text;
         return this;
     }
 
@@ -43,7 +40,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMImage media) {
-        mMedia = media;
         return this;
     }
 
@@ -60,9 +56,6 @@ public class ShareAction {
     /** Records the share and reports it shared to the first listed platform. */
     public void open() {
         sLastShared = this;
-        if (mListener == null || mDisplayList.length == 0) {
-            return;
-        }
         final UMShareListener listener = mListener;
         final SHARE_MEDIA platform = mDisplayList[0];
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -82,19 +75,7 @@ public class ShareAction {
         return mTitle;
     }
 
-    public String getText() {
-        return mText;
-    }
-
     public String getTargetUrl() {
         return mTargetUrl;
-    }
-
-    public UMImage getMedia() {
-        return mMedia;
-    }
-
-    public SHARE_MEDIA[] getDisplayList() {
-        return mDisplayList;
     }
 }

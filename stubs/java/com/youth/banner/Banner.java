@@ -1,10 +1,10 @@
 /*
  * Stand-in for the banner (image carousel) library, written for this project.
  * A FrameLayout with a ViewPager of ImageViews (loaded by the app's ImageLoader), a bottom bar
- * with the current title and/or "n/total" number, timed auto play that wraps to the first image,
- * and a click listener told the tapped image counting from 1. Styles: 0 nothing, 2 number,
- * 3 number and title, 4 and 5 title only (dot indicators are not rebuilt). Indicator gravity:
- * 5 left, 6 centre, 7 right (where the number sits).
+ * with the current title at the left and the "n/total" number at the right, timed auto play that
+ * wraps to the first image, and a click listener told the tapped image counting from 1. Only the
+ * settings the app uses are rebuilt (style 3, number at the right, swiping on, auto play on, the
+ * default page animation): the setters for those take their argument without using it.
  */
 package com.youth.banner;
 
@@ -16,7 +16,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -31,7 +30,7 @@ import java.util.List;
 
 public class Banner extends FrameLayout {
 
-    private final BannerViewPager mViewPager;
+    private final ViewPager mViewPager;
     private final FrameLayout mBottomBar;
     private final TextView mTitleView;
     private final TextView mNumView;
@@ -40,9 +39,6 @@ public class Banner extends FrameLayout {
 
     private List<?> mImages = new ArrayList<>();
     private List<String> mTitles = new ArrayList<>();
-    private int mBannerStyle = 2;
-    private int mIndicatorGravity = 7;
-    private boolean mIsAutoPlay = true;
     private int mDelayTime = 2000;
     private ImageLoader mImageLoader;
     private OnBannerClickListener mListener;
@@ -59,13 +55,9 @@ public class Banner extends FrameLayout {
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mViewPager = new BannerViewPager(context);
+        mViewPager = new ViewPager(context);
         addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         int pad = (int) (8 * getResources().getDisplayMetrics().density);
@@ -102,37 +94,28 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** 0 nothing, 2 number, 3 number and title, 4 and 5 title. */
+    /** Style 3 (number and title) is the only one. */
     public Banner setBannerStyle(int bannerStyle) {
-        mBannerStyle = bannerStyle;
         return this;
     }
 
-    /** 5 left, 6 centre, 7 right: where the number sits in the bottom bar. */
+    /** The number always sits at the right (7). */
     public Banner setIndicatorGravity(int type) {
-        mIndicatorGravity = type;
         return this;
     }
 
-    /** Sets the page animation by its class (for example Transformer.Default). */
+    /** Transformer.Default, pages sliding plainly, is the only animation. */
     public Banner setBannerAnimation(Class<? extends ViewPager.PageTransformer> transformer) {
-        try {
-            mViewPager.setPageTransformer(true, transformer.getDeclaredConstructor().newInstance());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException(e);
-        }
         return this;
     }
 
-    /** Whether the user may swipe between pages. */
+    /** The user may always swipe between pages. */
     public Banner setViewPagerIsScroll(boolean isScroll) {
-        mViewPager.mScrollable = isScroll;
         return this;
     }
 
-    /** Whether start() begins auto play. */
+    /** start() always begins auto play. */
     public Banner isAutoPlay(boolean isAutoPlay) {
-        mIsAutoPlay = isAutoPlay;
         return this;
     }
 
@@ -172,15 +155,9 @@ public class Banner extends FrameLayout {
             mImageViews.add(imageView);
         }
         mViewPager.setAdapter(new BannerPagerAdapter());
-        mNumView.setVisibility(mBannerStyle == 2 || mBannerStyle == 3 ? VISIBLE : GONE);
-        ((LayoutParams) mNumView.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL
-                | (mIndicatorGravity == 5 ? Gravity.LEFT : mIndicatorGravity == 6 ? Gravity.CENTER_HORIZONTAL : Gravity.RIGHT);
-        mTitleView.setVisibility(mBannerStyle >= 3 ? VISIBLE : GONE);
-        mBottomBar.setVisibility(mBannerStyle >= 2 && !mImageViews.isEmpty() ? VISIBLE : GONE);
+        mBottomBar.setVisibility(mImageViews.isEmpty() ? GONE : VISIBLE);
         showIndicator(0);
-        if (mIsAutoPlay) {
-            startAutoPlay();
-        }
+        startAutoPlay();
         return this;
     }
 
@@ -196,10 +173,6 @@ public class Banner extends FrameLayout {
     /** The page view of image index (from 0); tapping it reports index + 1. */
     public ImageView getPageView(int index) {
         return mImageViews.get(index);
-    }
-
-    public ViewPager getViewPager() {
-        return mViewPager;
     }
 
     private void showIndicator(int position) {
@@ -228,25 +201,6 @@ public class Banner extends FrameLayout {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
-        }
-    }
-
-    /** A ViewPager whose swiping can be turned off. */
-    private static class BannerViewPager extends ViewPager {
-        boolean mScrollable = true;
-
-        BannerViewPager(Context context) {
-            super(context);
-        }
-
-        @Override
-        public boolean onInterceptTouchEvent(MotionEvent ev) {
-            return mScrollable && super.onInterceptTouchEvent(ev);
-        }
-
-        @Override
-        public boolean onTouchEvent(MotionEvent ev) {
-            return mScrollable && super.onTouchEvent(ev);
         }
     }
 }

@@ -20,8 +20,8 @@ public class PayTask {
     }
 
     /**
-     * Would pay the order; here it returns the cancelled result (keys resultStatus, result,
-     * memo), or the answer a test set for this one call.
+     * Would pay the order; here it returns the cancelled result (keys resultStatus and result),
+     * or the answer a test set for this one call.
      */
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         synchronized (PayTask.class) {
@@ -34,7 +34,6 @@ public class PayTask {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "6001");
         result.put("result", "");
-        result.put("memo", "用户取消");
         return result;
     }
 

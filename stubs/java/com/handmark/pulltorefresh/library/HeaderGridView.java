@@ -23,10 +23,6 @@ public class HeaderGridView extends GridView {
 
     private final List<View> mHeaders = new ArrayList<>();
 
-    public HeaderGridView(Context context) {
-        super(context);
-    }
-
     public HeaderGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

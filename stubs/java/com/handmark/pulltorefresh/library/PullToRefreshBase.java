@@ -4,8 +4,7 @@
  * (or, for lists, as the list's first header) and one below it. A drag down that starts with
  * the view scrolled to its top calls onPullDownToRefresh; a drag up that starts at its bottom
  * calls onPullUpToRefresh. No elastic pull animation is rebuilt. Android attributes of the
- * layout tag (numColumns, divider, ...) also reach the refreshable view; its id, padding and
- * background stay on this wrapper.
+ * layout tag (numColumns, ...) also reach the refreshable view; its id stays on this wrapper.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -37,18 +36,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean mDownAtTop;
     private boolean mDownAtBottom;
 
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         mPullDistance = (int) (64 * getResources().getDisplayMetrics().density);
         mRefreshableView = createRefreshableView(context, attrs);
         mRefreshableView.setId(NO_ID);
-        mRefreshableView.setPadding(0, 0, 0, 0);
-        mRefreshableView.setBackground(null);
         mHeaderIndicator = createIndicator(context, "正在刷新...");
         mFooterIndicator = createIndicator(context, "正在加载...");
         addHeaderIndicator(mHeaderIndicator);

@@ -10,10 +10,6 @@ import android.util.AttributeSet;
 
 public class PullToRefreshGridView extends PullToRefreshBase<HeaderGridView> {
 
-    public PullToRefreshGridView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

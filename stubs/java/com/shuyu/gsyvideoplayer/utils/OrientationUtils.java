@@ -1,7 +1,7 @@
 /*
  * Stand-in for the video player library's orientation helper, written for this project.
- * Turns the activity between portrait and landscape on request, and, while enabled and the
- * player allows auto rotation, follows the device's physical rotation read from the sensor.
+ * Turns the activity between portrait and landscape on request, and, while enabled, follows the
+ * device's physical rotation read from the sensor.
  */
 package com.shuyu.gsyvideoplayer.utils;
 
@@ -10,21 +10,19 @@ import android.content.pm.ActivityInfo;
 import android.view.OrientationEventListener;
 
 import com.shuyu.gsyvideoplayer.GSYVideoPlayer;
-import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 public class OrientationUtils {
 
     private final Activity mActivity;
-    private final GSYVideoPlayer mVideoPlayer;
     private final OrientationEventListener mOrientationEventListener;
     /** The orientation this helper last asked for. */
     private int mScreenType = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     /** The last rotation the sensor reported: 0 portrait, 90/270 landscape, -1 unknown. */
     private int mSensorRotation = -1;
 
+    /** videoPlayer: the player being shown (its settings do not change the rotation here). */
     public OrientationUtils(Activity activity, GSYVideoPlayer videoPlayer) {
         mActivity = activity;
-        mVideoPlayer = videoPlayer;
         mOrientationEventListener = new OrientationEventListener(activity) {
             @Override
             public void onOrientationChanged(int degrees) {
@@ -38,7 +36,7 @@ public class OrientationUtils {
                 // Act only when the device really turned, so a click's choice stays until then.
                 boolean first = mSensorRotation == -1;
                 mSensorRotation = rotation;
-                if (first || !autoRotate()) {
+                if (first) {
                     return;
                 }
                 setScreenType(rotation == 0 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -46,11 +44,6 @@ public class OrientationUtils {
                         : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         };
-    }
-
-    private boolean autoRotate() {
-        return !(mVideoPlayer instanceof StandardGSYVideoPlayer)
-                || ((StandardGSYVideoPlayer) mVideoPlayer).isRotateViewAuto();
     }
 
     private void setScreenType(int screenType) {

@@ -2,17 +2,16 @@
  * Stand-in for the video player library's standard player with controls, written for this
  * project. Controls are built in code: thumbnail, back button and title on top, a start/pause
  * button in the middle, a fullscreen button and (in fullscreen) a lock button. Fullscreen moves
- * this same view into a full-window container of the activity. No video is decoded or drawn,
- * and touch gestures (seek, volume, brightness) are not rebuilt: their settings are only kept.
+ * this same view into a full-window container of the activity and hides the status bar. No video
+ * is decoded or drawn, and touch gestures (seek, volume, brightness), fullscreen animation and the
+ * landscape lock are not rebuilt: their setters do nothing.
  */
 package com.shuyu.gsyvideoplayer.video;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.pm.ActivityInfo;
 import android.graphics.Color;
-import android.support.v7.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -39,12 +38,6 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
     protected ImageView mFullscreenButton;
     protected ImageView mLockScreen;
 
-    protected boolean mIsTouchWiget;
-    protected boolean mRotateViewAuto;
-    protected boolean mLockLand;
-    protected boolean mShowFullAnimation;
-    protected boolean mNeedLockFull;
-    protected float mSeekRatio = 1;
     protected boolean mIfCurrentIsFullscreen;
     protected boolean mLockCurScreen;
     protected LockClickListener mLockClickListener;
@@ -53,13 +46,6 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
     private ViewGroup mNormalParent;
     private int mNormalIndex;
     private ViewGroup.LayoutParams mNormalParams;
-    private boolean mHidStatusBar;
-    private boolean mHidActionBar;
-
-    public StandardGSYVideoPlayer(Context context) {
-        super(context);
-        init(context);
-    }
 
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -191,38 +177,28 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
         mThumbImageViewLayout.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** Whether swipe gestures would seek and change volume/brightness (kept only). */
+    /** Swipe gestures are not rebuilt. */
     public void setIsTouchWiget(boolean isTouchWiget) {
-        mIsTouchWiget = isTouchWiget;
     }
 
-    /** Whether the device's rotation may turn the screen (read by OrientationUtils). */
+    /** OrientationUtils always follows the device's rotation. */
     public void setRotateViewAuto(boolean rotateViewAuto) {
-        mRotateViewAuto = rotateViewAuto;
     }
 
-    public boolean isRotateViewAuto() {
-        return mRotateViewAuto;
-    }
-
-    /** Whether fullscreen forces landscape and leaving it forces portrait. */
+    /** Fullscreen never forces landscape. */
     public void setLockLand(boolean lockLand) {
-        mLockLand = lockLand;
     }
 
-    /** Whether entering fullscreen would be animated (kept only). */
+    /** Fullscreen is not animated. */
     public void setShowFullAnimation(boolean showFullAnimation) {
-        mShowFullAnimation = showFullAnimation;
     }
 
-    /** Whether the lock button shows in fullscreen. */
+    /** The lock button always shows in fullscreen. */
     public void setNeedLockFull(boolean needLockFull) {
-        mNeedLockFull = needLockFull;
     }
 
-    /** Ratio of a swipe to the seek distance (kept only). */
+    /** Swipe gestures are not rebuilt. */
     public void setSeekRatio(float seekRatio) {
-        mSeekRatio = seekRatio;
     }
 
     public void setLockClickListener(LockClickListener lockClickListener) {
@@ -234,10 +210,9 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
     }
 
     /**
-     * Moves this player into a container filling the activity's content view.
+     * Moves this player into a container filling the activity's content view and hides the status
+     * bar. The screens that call it pass true for both flags and have no action bar.
      *
-     * @param actionBar hide the action bar while fullscreen
-     * @param statusBar hide the status bar while fullscreen
      * @return this player
      */
     public GSYVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
@@ -257,20 +232,9 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
         window.setBackgroundColor(Color.BLACK);
         window.addView(this, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         content.addView(window, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-
-        mHidStatusBar = statusBar;
-        if (statusBar) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        }
-        mHidActionBar = actionBar;
-        if (actionBar) {
-            showActionBar(activity, false);
-        }
-        if (mLockLand) {
-            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        }
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mIfCurrentIsFullscreen = true;
-        mLockScreen.setVisibility(mNeedLockFull ? VISIBLE : GONE);
+        mLockScreen.setVisibility(VISIBLE);
         if (mCallBack != null) {
             mCallBack.onEnterFullscreen(mUrl, mTitle);
         }
@@ -286,15 +250,7 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
             mNormalParent.addView(this, Math.min(mNormalIndex, mNormalParent.getChildCount()), mNormalParams);
         }
         mNormalParent = null;
-        if (mHidStatusBar) {
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        }
-        if (mHidActionBar) {
-            showActionBar(activity, true);
-        }
-        if (mLockLand) {
-            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        }
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mIfCurrentIsFullscreen = false;
         mLockCurScreen = false;
         mLockScreen.setVisibility(GONE);
@@ -319,22 +275,6 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
         }
         ((StandardGSYVideoPlayer) ((ViewGroup) window).getChildAt(0)).quitWindowFullscreen(activity);
         return true;
-    }
-
-    private static void showActionBar(Activity activity, boolean show) {
-        if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null) {
-            if (show) {
-                ((AppCompatActivity) activity).getSupportActionBar().show();
-            } else {
-                ((AppCompatActivity) activity).getSupportActionBar().hide();
-            }
-        } else if (activity.getActionBar() != null) {
-            if (show) {
-                activity.getActionBar().show();
-            } else {
-                activity.getActionBar().hide();
-            }
-        }
     }
 
     private static Activity getActivity(Context context) {

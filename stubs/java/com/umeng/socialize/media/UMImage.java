@@ -1,6 +1,6 @@
 /*
  * Stand-in for the share library's image, written for this project.
- * Keeps the drawable resource id to share.
+ * Nothing is shared, so the image is not kept.
  */
 package com.umeng.socialize.media;
 
@@ -8,13 +8,6 @@ import android.content.Context;
 
 public class UMImage {
 
-    private final int mResId;
-
     public UMImage(Context context, int resId) {
-        mResId = resId;
-    }
-
-    public int getResId() {
-        return mResId;
     }
 }

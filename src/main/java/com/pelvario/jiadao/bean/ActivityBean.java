@@ -9,7 +9,6 @@ import com.pelvario.jiadao.ui.CommonBrowserActivity;
  */
 public class ActivityBean {
 
-    private int id;
     private String url;  // the activity's web page
     private String cover;
     private String title;
@@ -23,18 +22,6 @@ public class ActivityBean {
      */
     public void click(Context context) {
         CommonBrowserActivity.navOpenBrowser(context, url);
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public void setUrl(String url) {

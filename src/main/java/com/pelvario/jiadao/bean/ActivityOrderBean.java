@@ -9,7 +9,6 @@ import com.pelvario.jiadao.ui.CommonBrowserActivity;
  */
 public class ActivityOrderBean {
 
-    private int id;
     private String url;  // the activity's web page
     private String cover;
     private String title;
@@ -24,18 +23,6 @@ public class ActivityOrderBean {
      */
     public void click(Context context) {
         CommonBrowserActivity.navOpenBrowser(context, url);
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public void setUrl(String url) {

@@ -6,19 +6,9 @@ package com.pelvario.jiadao.bean;
  */
 public class OrganBean {
 
-    private int id;
     private String name;
     private String logo;
     private String address;
-    private String introduce;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
 
     public String getName() {
         return name;
@@ -42,13 +32,5 @@ public class OrganBean {
 
     public void setAddress(String address) {
         this.address = address;
-    }
-
-    public String getIntroduce() {
-        return introduce;
-    }
-
-    public void setIntroduce(String introduce) {
-        this.introduce = introduce;
     }
 }

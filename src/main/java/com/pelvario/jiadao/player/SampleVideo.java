@@ -23,11 +23,6 @@ public class SampleVideo extends StandardGSYVideoPlayer {
     private int mSourcePosition;
     private TextView mSwitchSize;
 
-    public SampleVideo(Context context) {
-        super(context);
-        initSwitch(context);
-    }
-
     public SampleVideo(Context context, AttributeSet attrs) {
         super(context, attrs);
         initSwitch(context);

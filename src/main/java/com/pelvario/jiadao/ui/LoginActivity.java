@@ -24,7 +24,6 @@ public class LoginActivity extends Activity implements LoginListener, View.OnCli
     EditText etPhone;
     EditText etCode;
     Button btnAskCode;
-    Button btnLogin;
     /**
      * Shows the last failure reason on screen, beside the toast.
      */
@@ -37,10 +36,9 @@ public class LoginActivity extends Activity implements LoginListener, View.OnCli
         etPhone = (EditText) findViewById(R.id.et_phone);
         etCode = (EditText) findViewById(R.id.et_code);
         btnAskCode = (Button) findViewById(R.id.btn_ask_code);
-        btnLogin = (Button) findViewById(R.id.btn_login);
         tvError = (TextView) findViewById(R.id.tv_error);
         btnAskCode.setOnClickListener(this);
-        btnLogin.setOnClickListener(this);
+        findViewById(R.id.btn_login).setOnClickListener(this);
     }
 
     @Override

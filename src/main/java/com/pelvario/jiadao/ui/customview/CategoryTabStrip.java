@@ -24,10 +24,6 @@ public class CategoryTabStrip extends HorizontalScrollView {
 
     private final LinearLayout tabs;
 
-    public CategoryTabStrip(Context context) {
-        this(context, null);
-    }
-
     public CategoryTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

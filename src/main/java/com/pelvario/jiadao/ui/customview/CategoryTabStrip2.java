@@ -10,10 +10,6 @@ import android.widget.LinearLayout;
  */
 public class CategoryTabStrip2 extends CategoryTabStrip {
 
-    public CategoryTabStrip2(Context context) {
-        this(context, null);
-    }
-
     public CategoryTabStrip2(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);

@@ -11,16 +11,14 @@ import android.widget.TextView;
 
 /**
  * Confirmation dialog in the style of PrivateDialog, with its views built in code: a title, a
- * message and up to two buttons (positive at the left, neutral at the right), each hidden until
- * set. The buttons run the given listeners only; they do not dismiss the dialog themselves.
+ * message and two buttons (positive at the left, neutral at the right). The buttons run the given
+ * listeners only; they do not dismiss the dialog themselves.
  */
 public class CustomAlertDialog {
-    public AlertDialog dialog;
-
+    private final AlertDialog dialog;
     private final LinearLayout dialogView;
     private final TextView title;
     private final TextView message;
-    private final LinearLayout bottomLay;
     private final TextView leftBtn;
     private final TextView midBtn;
 
@@ -32,17 +30,13 @@ public class CustomAlertDialog {
         dialogView.setBackgroundColor(Color.WHITE);
 
         title = newText(context, 17, Color.parseColor("#333333"), padding);
-        title.setVisibility(View.GONE);
         dialogView.addView(title);
         message = newText(context, 15, Color.parseColor("#666666"), padding);
         dialogView.addView(message);
 
-        bottomLay = new LinearLayout(context);
-        bottomLay.setVisibility(View.GONE);
+        LinearLayout bottomLay = new LinearLayout(context);
         leftBtn = newText(context, 15, Color.parseColor("#E53935"), padding);
-        leftBtn.setVisibility(View.GONE);
         midBtn = newText(context, 15, Color.parseColor("#666666"), padding);
-        midBtn.setVisibility(View.GONE);
         bottomLay.addView(leftBtn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         bottomLay.addView(midBtn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         dialogView.addView(bottomLay);
@@ -55,9 +49,7 @@ public class CustomAlertDialog {
     }
 
     public void dismiss() {
-        if (dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        dialog.dismiss();
     }
 
     public void setCancelable(boolean flag) {
@@ -65,7 +57,6 @@ public class CustomAlertDialog {
     }
 
     public void setTitle(String msg) {
-        title.setVisibility(View.VISIBLE);
         title.setText(msg);
     }
 
@@ -74,15 +65,11 @@ public class CustomAlertDialog {
     }
 
     public void setOnPositiveButton(String text, View.OnClickListener listener) {
-        bottomLay.setVisibility(View.VISIBLE);
-        leftBtn.setVisibility(View.VISIBLE);
         leftBtn.setText(text);
         leftBtn.setOnClickListener(listener);
     }
 
     public void setOnNeutralButton(String text, View.OnClickListener listener) {
-        bottomLay.setVisibility(View.VISIBLE);
-        midBtn.setVisibility(View.VISIBLE);
         midBtn.setText(text);
         midBtn.setOnClickListener(listener);
     }

@@ -15,10 +15,6 @@ public class CustomRoundAngleImageView extends ImageView {
     private final Path path = new Path();
     private final RectF rect = new RectF();
 
-    public CustomRoundAngleImageView(Context context) {
-        super(context);
-    }
-
     public CustomRoundAngleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

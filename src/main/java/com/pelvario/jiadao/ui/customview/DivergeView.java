@@ -53,10 +53,6 @@ public class DivergeView extends View {
         float sway;
     }
 
-    public DivergeView(Context context) {
-        super(context);
-    }
-
     public DivergeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -22,10 +22,6 @@ public class LineControllerView extends LinearLayout {
     private TextView content;
     private ImageView rimage;
 
-    public LineControllerView(Context context) {
-        this(context, null);
-    }
-
     public LineControllerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});

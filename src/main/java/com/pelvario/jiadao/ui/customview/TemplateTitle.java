@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -22,15 +21,13 @@ import android.widget.TextView;
  * title in the middle, and at the right a "more" area with a text action and an image action,
  * each shown once it has content or an action.
  * <p>
- * Reads standard XML attributes only: android:text (title), android:textColor (all texts),
- * android:hint (the more text), android:src (the more image), android:displayOptions (the back
- * button is hidden when it is given without "homeAsUp").
+ * Reads standard XML attributes only: android:text (title), android:hint (the more text),
+ * android:displayOptions (the back button is hidden when it is given without "homeAsUp").
  */
 public class TemplateTitle extends RelativeLayout {
 
     /** Sorted ascending, as obtainStyledAttributes requires. */
-    private static final int[] ATTRS = {android.R.attr.textColor, android.R.attr.src,
-            android.R.attr.text, android.R.attr.hint, android.R.attr.displayOptions};
+    private static final int[] ATTRS = {android.R.attr.text, android.R.attr.hint, android.R.attr.displayOptions};
     private static final int DISPLAY_HOME_AS_UP = 0x4;
 
     private TextView backBtn;
@@ -40,19 +37,14 @@ public class TemplateTitle extends RelativeLayout {
     private TextView moreText;
     private ImageView moreImg;
 
-    public TemplateTitle(Context context) {
-        this(context, null);
-    }
-
     public TemplateTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-        int color = a.getColor(0, Color.parseColor("#333333"));
-        Drawable img = a.getDrawable(1);
-        CharSequence title = a.getText(2);
-        CharSequence more = a.getText(3);
-        boolean canBack = !a.hasValue(4) || (a.getInt(4, 0) & DISPLAY_HOME_AS_UP) != 0;
+        CharSequence title = a.getText(0);
+        CharSequence more = a.getText(1);
+        boolean canBack = !a.hasValue(2) || (a.getInt(2, 0) & DISPLAY_HOME_AS_UP) != 0;
         a.recycle();
+        int color = Color.parseColor("#333333");
         setMinimumHeight(dp(48));
 
         titleText = newText(title, color, 18);
@@ -91,9 +83,8 @@ public class TemplateTitle extends RelativeLayout {
         moreText.setVisibility(more != null ? VISIBLE : GONE);
         moreImg = new ImageView(context);
         moreImg.setPadding(dp(12), 0, dp(12), 0);
-        moreImg.setImageDrawable(img != null ? img
-                : context.getResources().getDrawable(android.R.drawable.ic_menu_more));
-        moreImg.setVisibility(img != null ? VISIBLE : GONE);
+        moreImg.setImageResource(android.R.drawable.ic_menu_more);
+        moreImg.setVisibility(GONE);
         moreLay.addView(moreText);
         moreLay.addView(moreImg, new LinearLayout.LayoutParams(dp(48), LayoutParams.MATCH_PARENT));
         LayoutParams moreParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);

@@ -24,10 +24,6 @@ public class RecyclerRefreshLayout extends SwipeRefreshLayout {
     private boolean canLoadMore = true;
     private boolean isLoading;
 
-    public RecyclerRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public RecyclerRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnRefreshListener(new OnRefreshListener() {
