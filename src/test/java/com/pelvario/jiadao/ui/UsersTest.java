@@ -301,7 +301,7 @@ public class UsersTest extends AppTestCase {
             waitUntil(() -> "已经是最新版本".equals(lastToast()));
             assertFalse(UpdateManager.getInstance().isOffered());
         } finally {
-            server.setVersion(200, "2.0.0", base + "/files/jiadao-2.0.0.apk", "1. 新增直播回放\n2. 修复若干问题");
+            server.setVersion(200, "2.0.0", base + "/files/app-2.0.0.apk", "1. 新增直播回放\n2. 修复若干问题");
         }
     }
 
