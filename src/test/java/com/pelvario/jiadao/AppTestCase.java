@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.pelvario.jiadao.model.UserInfo;
@@ -138,11 +139,19 @@ public abstract class AppTestCase {
         return null;
     }
 
-    /** Clicks the view showing the text, or its nearest clickable parent. */
+    /** Clicks the view showing the text, or its nearest clickable parent, or the list row it is in. */
     protected static void clickText(View root, String text) {
         View v = findText(root, text);
         if (v == null) throw new AssertionError("no view shows " + text);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
         v.performClick();
     }
 

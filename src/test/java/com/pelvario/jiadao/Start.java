@@ -1,15 +1,21 @@
 package com.pelvario.jiadao;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Test;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 /**
  * The README's start: the app from its launcher activity against the stand-in backend, following
  * each screen it opens and printing it. With -Dphone it logs in on the login screen; -Dtaps then
- * taps the views showing each text in turn ("圈子;太极入门"), as a user would.
+ * taps the views showing each text in turn ("圈子;太极入门"), as a user would; a screen that closes
+ * goes back to the one that opened it.
  * Run by name only (mvn test -Dtest=Start); not one of the tests.
  */
 public class Start extends AppTestCase {
@@ -41,17 +47,35 @@ public class Start extends AppTestCase {
         return (Class<Activity>) Class.forName(launcher.getComponent().getClassName());
     }
 
-    /** Prints the screen, then the screens it goes on to, until one stays for five seconds. */
-    private static Activity follow(Activity screen) {
+    /** The open screens below the shown one. */
+    private final Deque<Activity> below = new ArrayDeque<>();
+
+    /**
+     * Prints the screen, then the screens it goes on to, until one stays for five seconds; a screen
+     * that finishes hands its result to the one below it, which shows again.
+     */
+    private Activity follow(Activity screen) {
         print(screen);
         while (true) {
             Activity next = null;
-            for (int i = 0; i < 100 && next == null; i++) {
+            for (int i = 0; i < 100 && next == null && !(i > 0 && screen.isFinishing()); i++) {
                 settle();
                 next = next(screen);
             }
-            if (next == null) return screen;
-            screen = next;
+            if (next != null) {
+                if (!screen.isFinishing()) below.push(screen);
+                screen = next;
+            } else if (screen.isFinishing() && !below.isEmpty()) {
+                Activity done = screen;
+                screen = below.pop();
+                try {
+                    shadowOf(screen).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException startedWithoutResult) {
+                    // Nothing to hand back.
+                }
+            } else {
+                return screen;
+            }
             print(screen);
         }
     }

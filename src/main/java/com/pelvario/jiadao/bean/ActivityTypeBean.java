@@ -6,8 +6,17 @@ package com.pelvario.jiadao.bean;
  */
 public class ActivityTypeBean {
 
+    private int id;
     private String icon;
     private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public String getIcon() {
         return icon;

@@ -120,12 +120,18 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     }
 
     /**
-     * The share panel opened by MeFragment's invitation reports back through here.
+     * The share panel opened by MeFragment's invitation reports back through here, and so do the
+     * screens a tab opens with its activity's navigators (GroupFragment's create group).
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        for (TimeLineNavigationButton button : navButtons) {
+            if (button.getFragment() != null) {
+                button.getFragment().onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 
     /**

@@ -19,6 +19,7 @@ import com.pelvario.jiadao.model.UserInfo;
 import com.pelvario.jiadao.multdown.MutlDownActivity;
 import com.pelvario.jiadao.service.ShareManager;
 import com.pelvario.jiadao.service.UserManager;
+import com.pelvario.jiadao.ui.activity.ActivityHomeActivity;
 import com.pelvario.jiadao.ui.customview.CircleImageView;
 import com.pelvario.jiadao.ui.organ.OrganListActivity;
 import com.pelvario.jiadao.util.ImageLoadUtil;
@@ -51,6 +52,15 @@ public class MeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_me, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // The binding knows only the first rows; the live and activity rows are bound here.
+        View.OnClickListener rows = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MeFragment.this.onClick(v);
+            }
+        };
+        view.findViewById(R.id.lay_live).setOnClickListener(rows);
+        view.findViewById(R.id.lay_activity).setOnClickListener(rows);
         return view;
     }
 
@@ -72,6 +82,15 @@ public class MeFragment extends Fragment {
     public void showUserInfo() {
         if (!UserInfo.getInstance().isLogin()) {
             tvUsername.setText("未登录");
+            // Nothing of the last user stays.
+            ivhead.setImageResource(R.drawable.head_me);
+            for (TextView tv : new TextView[] {tvLevel, tvVipLevel}) {
+                tv.setText("");
+            }
+            for (TextView tv : new TextView[] {tvCoins, tvJifen, tvAttentCount, tvFansCount, tvPrivateCount}) {
+                tv.setText("0");
+            }
+            tvQiandao.setText("签到");
             return;
         }
         tvUsername.setText(UserInfo.getInstance().getNickName());
@@ -132,6 +151,12 @@ public class MeFragment extends Fragment {
                 break;
             case R.id.btn_xiazai:
                 MutlDownActivity.navToDown(getActivity());
+                break;
+            case R.id.lay_live:
+                LiveListActivity.navToLives(getActivity());
+                break;
+            case R.id.lay_activity:
+                ActivityHomeActivity.navTo(getActivity());
                 break;
             case R.id.lay_huodong:
                 MyActivityOrderActivity.navToScore(getActivity());

@@ -191,8 +191,15 @@ public class FeedTest extends AppTestCase {
     @Test
     public void channelShowsThatChannelsFeed() {
         login("13800000003");
-        Intent intent = new Intent(app, ChannelActivity.class).putExtra("id", "3").putExtra("title", "国学经典");
-        ChannelActivity channel = launch(ChannelActivity.class, intent);
+        // 圈子 tab → the channel's groups → its 资讯.
+        HomeActivity home = launch(HomeActivity.class);
+        home.findViewById(R.id.nav_item_group).performClick();
+        waitUntil(() -> findText(home.findViewById(R.id.home_container), "国学经典") != null);
+        clickText(home.findViewById(R.id.home_container), "国学经典");
+        Activity groups = next(home);
+        clickText(groups.findViewById(R.id.searchBar), "资讯");
+        ChannelActivity channel = (ChannelActivity) next(groups);
+        assertEquals("3", channel.getIntent().getStringExtra("id"));
         assertTrue(visibleTexts(channel.findViewById(R.id.action_bar)).contains("国学经典"));
         // Channel 3, type 3 (sent as "2"): its own news 14 and group 1's articles.
         assertEquals(Arrays.asList("14", "10", "1"), ids(page(channel, 3)));

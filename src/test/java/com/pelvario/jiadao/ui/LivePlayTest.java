@@ -175,10 +175,40 @@ public class LivePlayTest extends AppTestCase {
         assertEquals("第一讲：道可道", ShareAction.getLastShared().getTitle());
     }
 
+    /** The 直播 list, opened from the 我的 tab, once the seeded rooms are listed. */
+    private LiveListActivity liveList() {
+        HomeActivity home = launch(HomeActivity.class);
+        home.findViewById(R.id.nav_item_me).performClick();
+        settle();
+        clickText(home.findViewById(R.id.home_container), "直播");
+        LiveListActivity lives = (LiveListActivity) next(home);
+        ListView list = ((PullToRefreshListView) lives.findViewById(R.id.listview)).getRefreshableView();
+        waitUntil(() -> rowCount(list) >= 2);
+        return lives;
+    }
+
+    @Test
+    public void liveListFromTheMeTabOpensTheTappedRoom() {
+        login("13800000003");
+        LiveListActivity lives = liveList();
+        ListView list = ((PullToRefreshListView) lives.findViewById(R.id.listview)).getRefreshableView();
+        List<String> shown = rows(list);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("正在直播", "道德经直播讲堂", "太极晨练")));
+        // Only the pushing room says so.
+        assertEquals(1, java.util.Collections.frequency(shown, "正在直播"));
+
+        clickText(list, "太极晨练");
+        Activity room = next(lives);
+        assertTrue(room instanceof LivePlayActivity2);
+        assertEquals(2, room.getIntent().getIntExtra("liveId", 0));
+    }
+
     @Test
     public void creatingMyRoomOpensTheCameraWithItsPushUrl() {
         login("13800000002");
-        CreatLiveRoomActivity c = launch(CreatLiveRoomActivity.class);
+        LiveListActivity lives = liveList();
+        clickText(lives.findViewById(R.id.action_bar), "创建直播");
+        CreatLiveRoomActivity c = (CreatLiveRoomActivity) next(lives);
         TextView code = (TextView) c.findViewById(R.id.pushcode);
         waitUntil(() -> code.getText().length() > 0);
         String pushUrl = code.getText().toString();

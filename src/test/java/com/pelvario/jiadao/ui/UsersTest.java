@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -286,16 +287,18 @@ public class UsersTest extends AppTestCase {
         String base = server.getApiBase().replace("/jiadao2/", "");
         try {
             Activity about = launch(AboutActivity.class);
-            server.setVersion(300, "3.0.0", base + "/files/jiadao-3.0.0.apk", "新功能");
+            // One above the manifest's version (the 120 AboutActivity gives the update manager).
+            assertEquals(120, MyApplication.getAppVersionCode());
+            server.setVersion(121, "1.2.1", base + "/files/jiadao-1.2.1.apk", "新功能");
             about.findViewById(R.id.version).performClick();
             waitUntil(() -> UpdateManager.getInstance().isOffered());
             AlertDialog offer = UpdateManager.getInstance().getDialog();
             assertTrue(offer.isShowing());
             offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             settle();
-            assertEquals(base + "/files/jiadao-3.0.0.apk", UpdateManager.getInstance().getRequestedUrl());
+            assertEquals(base + "/files/jiadao-1.2.1.apk", UpdateManager.getInstance().getRequestedUrl());
 
-            server.setVersion(MyApplication.getAppVersionCode(), "1.0", base + "/files/jiadao-1.0.apk", "");
+            server.setVersion(120, "1.2.0", base + "/files/jiadao-1.2.0.apk", "");
             UpdateManager.getInstance().init(about);
             about.findViewById(R.id.version).performClick();
             waitUntil(() -> "已经是最新版本".equals(lastToast()));
@@ -309,12 +312,18 @@ public class UsersTest extends AppTestCase {
     public void logOutReachesLoginAndClearsTheToken() {
         login("13800000001");
         HomeActivity me = meTab();
+        waitUntil(() -> view(me, R.id.tv_vip_level).getText().length() > 0);
         me.findViewById(R.id.btn_setting).performClick();
         Activity info = next(me);
         info.findViewById(R.id.logout).performClick();
         assertTrue(info.isFinishing());
         assertTrue(next(info) instanceof LoginActivity);
         assertEquals("", UserInfo.getInstance().getToken());
+        // Back on the 我的 tab, nothing of the last user stays.
+        home.pause().resume();
+        assertEquals(Arrays.asList("未登录", "", "", "0", "0"), Arrays.asList(view(me, R.id.tv_username).getText().toString(),
+                view(me, R.id.tv_level).getText().toString(), view(me, R.id.tv_vip_level).getText().toString(),
+                view(me, R.id.tv_jifen).getText().toString(), view(me, R.id.tv_fans_count).getText().toString()));
         UserInfo.getInstance().ini(app);
         assertFalse(UserInfo.getInstance().isLogin());
     }

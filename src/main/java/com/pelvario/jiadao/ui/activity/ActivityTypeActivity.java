@@ -40,15 +40,17 @@ public class ActivityTypeActivity extends BaseActicity implements View.OnClickLi
     /**
      * Type 0 with no title, so the search hint is set from a null title.
      */
-    public static void navToSearch(Context context) {
+    public static void navToSearch(Context context, String location) {
         Intent intent = new Intent(context, ActivityTypeActivity.class);
         intent.putExtra("action", "search");
+        intent.putExtra("location", location);
         intent.putExtra("type", 0);
         context.startActivity(intent);
     }
 
-    public static void navToType(Context context, int type, String title) {
+    public static void navToType(Context context, int type, String title, String location) {
         Intent intent = new Intent(context, ActivityTypeActivity.class);
+        intent.putExtra("location", location);
         intent.putExtra("action", "listType");
         intent.putExtra("type", type);
         intent.putExtra("title", title);

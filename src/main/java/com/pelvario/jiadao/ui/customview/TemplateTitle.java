@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -22,12 +23,13 @@ import android.widget.TextView;
  * each shown once it has content or an action.
  * <p>
  * Reads standard XML attributes only: android:text (title), android:hint (the more text),
- * android:displayOptions (the back button is hidden when it is given without "homeAsUp").
+ * android:displayOptions (the back button is hidden when it is given without "homeAsUp"),
+ * android:src (the more image, a framework menu icon without it).
  */
 public class TemplateTitle extends RelativeLayout {
 
     /** Sorted ascending, as obtainStyledAttributes requires. */
-    private static final int[] ATTRS = {android.R.attr.text, android.R.attr.hint, android.R.attr.displayOptions};
+    private static final int[] ATTRS = {android.R.attr.src, android.R.attr.text, android.R.attr.hint, android.R.attr.displayOptions};
     private static final int DISPLAY_HOME_AS_UP = 0x4;
 
     private TextView backBtn;
@@ -40,9 +42,10 @@ public class TemplateTitle extends RelativeLayout {
     public TemplateTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-        CharSequence title = a.getText(0);
-        CharSequence more = a.getText(1);
-        boolean canBack = !a.hasValue(2) || (a.getInt(2, 0) & DISPLAY_HOME_AS_UP) != 0;
+        Drawable moreSrc = a.getDrawable(0);
+        CharSequence title = a.getText(1);
+        CharSequence more = a.getText(2);
+        boolean canBack = !a.hasValue(3) || (a.getInt(3, 0) & DISPLAY_HOME_AS_UP) != 0;
         a.recycle();
         int color = Color.parseColor("#333333");
         setMinimumHeight(dp(48));
@@ -83,10 +86,14 @@ public class TemplateTitle extends RelativeLayout {
         moreText.setVisibility(more != null ? VISIBLE : GONE);
         moreImg = new ImageView(context);
         moreImg.setPadding(dp(12), 0, dp(12), 0);
-        moreImg.setImageResource(android.R.drawable.ic_menu_more);
+        if (moreSrc != null) {
+            moreImg.setImageDrawable(moreSrc);
+        } else {
+            moreImg.setImageResource(android.R.drawable.ic_menu_more);
+        }
         moreImg.setVisibility(GONE);
         moreLay.addView(moreText);
-        moreLay.addView(moreImg, new LinearLayout.LayoutParams(dp(48), LayoutParams.MATCH_PARENT));
+        moreLay.addView(moreImg, new LinearLayout.LayoutParams(moreSrc != null ? LayoutParams.WRAP_CONTENT : dp(48), LayoutParams.MATCH_PARENT));
         LayoutParams moreParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         moreParams.addRule(ALIGN_PARENT_RIGHT);
         addView(moreLay, moreParams);

@@ -1,5 +1,6 @@
 package com.pelvario.jiadao.ui.group;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,12 +22,14 @@ import com.pelvario.jiadao.R;
 import com.pelvario.jiadao.model.DaoChangProfile;
 import com.pelvario.jiadao.service.ChannelManager;
 import com.pelvario.jiadao.ui.BaseFragment;
+import com.pelvario.jiadao.ui.CreateGroupActivity;
 
 /**
  * Hosts an unfiltered group list in the container and a four-column grid of channels above it;
  * tapping a channel delegates to that channel's own click handling.
  */
 public class GroupFragment extends BaseFragment {
+    private static final int REQUEST_CREATE_GROUP = 2001;
 
     @BindView(R.id.container)
     FrameLayout container;
@@ -94,9 +97,14 @@ public class GroupFragment extends BaseFragment {
         super.onAttach(context);
     }
 
+    /**
+     * HomeActivity hands its results on: a created group reloads the list, so it shows.
+     */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        if (requestCode == REQUEST_CREATE_GROUP && resultCode == Activity.RESULT_OK) {
+            groupItemFragment.onRefreshing();
+        }
     }
 
     @Override
@@ -117,6 +125,12 @@ public class GroupFragment extends BaseFragment {
         // Binding happens after the base class inflates the layout, so the bound fields are only
         // usable once this returns.
         unbinder= ButterKnife.bind(this,view);
+        view.findViewById(R.id.btn_create_group).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CreateGroupActivity.navToCreateGroup(getActivity(), REQUEST_CREATE_GROUP);
+            }
+        });
         return view;
     }
 

@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 
 import com.pelvario.jiadao.R;
 import com.pelvario.jiadao.ui.BaseActicity;
+import com.pelvario.jiadao.ui.ChannelActivity;
 
 /**
  * Search screen that embeds its own group list and filters it by the typed keyword inside the
@@ -96,6 +97,10 @@ public class GroupSearchActivity extends BaseActicity implements View.OnClickLis
             }
         });
         searchBar.setVisibility(View.VISIBLE);
+        // A channel's groups lead to that channel's feed.
+        View btnChannel = findViewById(R.id.btn_channel);
+        btnChannel.setVisibility(channelId == null ? View.GONE : View.VISIBLE);
+        btnChannel.setOnClickListener(this);
     }
 
     @Override
@@ -137,6 +142,10 @@ public class GroupSearchActivity extends BaseActicity implements View.OnClickLis
                 break;
             case R.id.btn_back:
                 finish();
+                break;
+            case R.id.btn_channel:
+                // The key extra is the channel's title.
+                ChannelActivity.navToChannel(this, channelId, getIntent().getStringExtra("key"));
                 break;
         }
     }

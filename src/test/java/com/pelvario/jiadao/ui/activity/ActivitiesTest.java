@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,19 +31,6 @@ import java.util.List;
 
 public class ActivitiesTest extends AppTestCase {
 
-    /** Taps the list row that shows the text, as ListView reports a tap. */
-    private static void clickRow(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (findText(row, text) != null) {
-                int position = list.getPositionForView(row);
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
     private static List<String> titles(FragmentActivity screen) {
         List<String> out = new ArrayList<>();
         for (ActivityBean a : ((ActivityItemFragment) screen.getSupportFragmentManager().findFragmentByTag("f1")).mAdapter.getItems()) {
@@ -53,13 +39,24 @@ public class ActivitiesTest extends AppTestCase {
         return out;
     }
 
+    /** The 活动 screen, opened from the 我的 tab, once its types are listed. */
+    private ActivityHomeActivity activitiesScreen() {
+        HomeActivity home = launch(HomeActivity.class);
+        home.findViewById(R.id.nav_item_me).performClick();
+        settle();
+        clickText(home.findViewById(R.id.home_container), "活动");
+        ActivityHomeActivity screen = (ActivityHomeActivity) next(home);
+        waitUntil(() -> findText(screen.findViewById(R.id.recyclerView), "太极班") != null);
+        return screen;
+    }
+
     @Test
     public void listingByTypeShowsOnlyThatTypePageOneThenTwoAndOpensTheActivityPage() {
         login("13800000002");
-        // Nothing in the app opens this screen; its navigator is called from the home screen.
-        HomeActivity home = launch(HomeActivity.class);
-        ActivityTypeActivity.navToType(home, 1, "讲座");
-        ActivityTypeActivity screen = (ActivityTypeActivity) next(home);
+        ActivityHomeActivity types = activitiesScreen();
+        assertEquals(Arrays.asList("讲座", "禅修营", "太极班"), visibleTexts(types.findViewById(R.id.recyclerView)));
+        clickText(types.findViewById(R.id.recyclerView), "讲座");
+        ActivityTypeActivity screen = (ActivityTypeActivity) next(types);
         waitUntil(() -> titles(screen).size() == 10);
         assertEquals(View.GONE, screen.findViewById(R.id.searchBar).getVisibility());
         List<String> expected = new ArrayList<>(Arrays.asList("道德经公益讲座"));
@@ -82,9 +79,9 @@ public class ActivitiesTest extends AppTestCase {
     @Test
     public void keywordSearchFindsOnlyMatchingTitles() {
         login("13800000002");
-        HomeActivity home = launch(HomeActivity.class);
-        ActivityTypeActivity.navToSearch(home);
-        ActivityTypeActivity screen = (ActivityTypeActivity) next(home);
+        ActivityHomeActivity types = activitiesScreen();
+        clickText(types.findViewById(R.id.btnSearch), "搜索活动");
+        ActivityTypeActivity screen = (ActivityTypeActivity) next(types);
         waitUntil(() -> titles(screen).size() == 10);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.searchBar).getVisibility());
         ((EditText) screen.findViewById(R.id.searchKey)).setText("太极");
@@ -94,9 +91,11 @@ public class ActivitiesTest extends AppTestCase {
     }
 
     @Test
-    public void regionWalkListsChildrenAndReturnsThePickedRegion() {
+    public void regionWalkReturnsThePickedRegionWhoseActivitiesAloneAreListed() {
         login("13800000002");
-        RegionSelectActivity screen = launch(RegionSelectActivity.class);
+        ActivityHomeActivity types = activitiesScreen();
+        clickText(types.findViewById(R.id.action_bar), "地区");
+        RegionSelectActivity screen = (RegionSelectActivity) next(types);
         View list = screen.findViewById(R.id.recyclerView);
         waitUntil(() -> findText(list, "浙江省") != null);
         assertEquals(Arrays.asList("浙江省", "湖北省"), visibleTexts(list));
@@ -121,6 +120,15 @@ public class ActivitiesTest extends AppTestCase {
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals(6, result.getIntExtra("regionId", 0));
         assertEquals("西湖区", result.getStringExtra("regionName"));
+
+        // Back on the 活动 screen, the search lists 西湖区's activities only.
+        shadowOf(types).receiveResult(screen.getIntent(), Activity.RESULT_OK, result);
+        assertTrue(visibleTexts(types.findViewById(R.id.action_bar)).contains("活动 · 西湖区"));
+        clickText(types.findViewById(R.id.btnSearch), "搜索活动");
+        ActivityTypeActivity search = (ActivityTypeActivity) next(types);
+        waitUntil(() -> titles(search).size() == 10);
+        assertFalse(titles(search).contains("周末禅修营"));
+        assertFalse(titles(search).contains("武当太极研修班"));
     }
 
     @Test
@@ -145,7 +153,7 @@ public class ActivitiesTest extends AppTestCase {
         settle();
         assertEquals(shown, visibleTexts(list));
 
-        clickRow(list, "武当太极研修班");
+        clickText(list, "武当太极研修班");
         Activity page = next(orders);
         assertTrue(page instanceof CommonBrowserActivity);
         assertTrue(page.getIntent().getStringExtra("url").endsWith("/html/activity.html?id=3"));

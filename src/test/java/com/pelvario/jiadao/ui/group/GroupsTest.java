@@ -155,7 +155,10 @@ public class GroupsTest extends AppTestCase {
     }
 
     private CreateGroupActivity createScreenWithCover() throws Exception {
-        CreateGroupActivity create = launch(CreateGroupActivity.class);
+        return withCover(launch(CreateGroupActivity.class));
+    }
+
+    private CreateGroupActivity withCover(CreateGroupActivity create) throws Exception {
         File cover = new File(app.getCacheDir(), "cover.png");
         Files.write(cover.toPath(), Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAJElEQVR42mPQWGADRyc+nIAjXOIMg1ADMYqQxQejhtF4GBQaADFvwhBv2f9SAAAAAElFTkSuQmCC"));
@@ -184,8 +187,11 @@ public class GroupsTest extends AppTestCase {
 
     @Test
     public void createdGroupAppearsInTheList() throws Exception {
-        login("13800000001");
-        CreateGroupActivity create = createScreenWithCover();
+        HomeActivity home = groupsTab("13800000001");
+        View tab = home.findViewById(R.id.home_container);
+        waitForText(tab, "道德经精读");
+        clickText(tab, "创建圈子");
+        CreateGroupActivity create = withCover((CreateGroupActivity) next(home));
         ((EditText) create.findViewById(R.id.groupName)).setText("清晨读经会");
         ((EditText) create.findViewById(R.id.groupIntroduce)).setText("每天清晨一起读经。");
         clickText(create.findViewById(R.id.action_bar), "创建");
@@ -193,8 +199,8 @@ public class GroupsTest extends AppTestCase {
         assertEquals("创建成功", lastToast());
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
 
-        HomeActivity home = launch(HomeActivity.class);
-        home.findViewById(R.id.nav_item_group).performClick();
-        waitForText(home.findViewById(R.id.home_container), "清晨读经会");
+        // The tab's list reloads on the result, and the new group shows.
+        shadowOf(home).receiveResult(create.getIntent(), Activity.RESULT_OK, shadowOf(create).getResultIntent());
+        waitForText(tab, "清晨读经会");
     }
 }
