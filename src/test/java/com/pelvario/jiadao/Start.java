@@ -58,9 +58,10 @@ public class Start extends AppTestCase {
         print(screen);
         while (true) {
             Activity next = null;
-            for (int i = 0; i < 100 && next == null && !(i > 0 && screen.isFinishing()); i++) {
+            for (int i = 0; i < 100 && next == null; i++) {
                 settle();
                 next = next(screen);
+                if (screen.isFinishing()) break;
             }
             if (next != null) {
                 if (!screen.isFinishing()) below.push(screen);

@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class LivePlayTest extends AppTestCase {
@@ -193,9 +195,9 @@ public class LivePlayTest extends AppTestCase {
         LiveListActivity lives = liveList();
         ListView list = ((PullToRefreshListView) lives.findViewById(R.id.listview)).getRefreshableView();
         List<String> shown = rows(list);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("正在直播", "道德经直播讲堂", "太极晨练")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("正在直播", "道德经直播讲堂", "太极晨练")));
         // Only the pushing room says so.
-        assertEquals(1, java.util.Collections.frequency(shown, "正在直播"));
+        assertEquals(1, Collections.frequency(shown, "正在直播"));
 
         clickText(list, "太极晨练");
         Activity room = next(lives);
