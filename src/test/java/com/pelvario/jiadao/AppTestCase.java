@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -86,7 +87,23 @@ public abstract class AppTestCase {
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return setUp(Robolectric.buildActivity(cls, intent)).get();
+    }
+
+    /**
+     * Creates the screen in a phone's order: on a phone its first frame is laid out before any
+     * answer from the server reaches the main thread; the loopback answer could beat it here, so
+     * the queue waits for the layout.
+     */
+    protected static <T extends Activity> ActivityController<T> setUp(ActivityController<T> screen) {
+        MyApplication.mQueue.stop();
+        try {
+            screen.setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        } finally {
+            MyApplication.mQueue.start();
+        }
+        return screen;
     }
 
     protected <T extends Activity> T launch(Class<T> cls) {

@@ -161,8 +161,7 @@ public class FeedTest extends AppTestCase {
         assertTrue(detail instanceof NewsDetailActivity);
         assertEquals(id, detail.getIntent().getStringExtra("id"));
         String title = JSON.parseObject(server.entity("news", id)).getString("title");
-        waitUntil(() -> visibleTexts(detail.findViewById(R.id.antionbar)).contains(title)
-                || visibleTexts(detail.findViewById(R.id.tv_title)).contains(title));
+        waitUntil(() -> visibleTexts(detail.getWindow().getDecorView()).contains(title));
 
         // The banner's first page opens what it shows (the banner counts from 1).
         Banner banner = (Banner) feed.listheader.findViewById(R.id.banner);

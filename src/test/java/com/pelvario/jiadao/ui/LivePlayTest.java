@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvario.jiadao.AppTestCase;
-import com.pelvario.jiadao.MyApplication;
 import com.pelvario.jiadao.R;
 import com.pelvario.jiadao.player.SampleVideo;
 import com.pelvario.jiadao.ui.customview.CmtDialog;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -42,13 +39,8 @@ public class LivePlayTest extends AppTestCase {
 
     /** Opens the room as LiveProfile does and waits until its recordings are listed. */
     private LivePlayActivity2 open(int liveId) {
-        // On a phone the first frame (which gives the tabs their views) comes before the server's
-        // answer; the loopback answer could beat it here, so the queue waits for the layout.
-        MyApplication.mQueue.stop();
-        room = Robolectric.buildActivity(LivePlayActivity2.class,
-                new Intent(app, LivePlayActivity2.class).putExtra("liveId", liveId)).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        MyApplication.mQueue.start();
+        room = setUp(Robolectric.buildActivity(LivePlayActivity2.class,
+                new Intent(app, LivePlayActivity2.class).putExtra("liveId", liveId)));
         LivePlayActivity2 a = room.get();
         waitUntil(() -> rowCount(list(a, 0)) > 0);
         return a;
