@@ -12,6 +12,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Network;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.pelvario.jiadao.model.UserInfo;
 import com.pelvario.jiadao.service.LoginListener;
 import com.pelvario.jiadao.service.LoginService;
@@ -104,6 +111,47 @@ public abstract class AppTestCase {
             MyApplication.mQueue.start();
         }
         return screen;
+    }
+
+    /**
+     * Runs the body on a queue whose requests to URLs containing the path fail as when the phone is
+     * offline; the others reach the server.
+     */
+    protected static void offline(String path, Runnable body) {
+        RequestQueue online = MyApplication.mQueue;
+        Network network = new BasicNetwork(new HurlStack());
+        MyApplication.mQueue = new RequestQueue(new NoCache(), request -> {
+            if (request.getUrl().contains(path)) throw new NoConnectionError();
+            return network.performRequest(request);
+        });
+        MyApplication.mQueue.start();
+        try {
+            body.run();
+        } finally {
+            MyApplication.mQueue.stop();
+            MyApplication.mQueue = online;
+        }
+    }
+
+    /** The form bodies of the requests to URLs containing the path, queued while the body runs. */
+    protected static List<String> sent(String path, Runnable body) {
+        List<String> bodies = new ArrayList<>();
+        RequestQueue queue = MyApplication.mQueue;
+        RequestQueue.RequestEventListener listener = (request, event) -> {
+            if (event != RequestQueue.RequestEvent.REQUEST_QUEUED || !request.getUrl().contains(path)) return;
+            try {
+                bodies.add(new String(request.getBody(), "UTF-8"));
+            } catch (AuthFailureError | java.io.UnsupportedEncodingException e) {
+                throw new AssertionError(e);
+            }
+        };
+        queue.addRequestEventListener(listener);
+        try {
+            body.run();
+        } finally {
+            queue.removeRequestEventListener(listener);
+        }
+        return bodies;
     }
 
     protected <T extends Activity> T launch(Class<T> cls) {

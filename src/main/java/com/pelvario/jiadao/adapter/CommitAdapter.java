@@ -95,12 +95,12 @@ public class CommitAdapter extends ArrayAdapter<CommitSummary> {
 
                     }
 
-                    // A successful praise updates the item in place, marking it praised and adding
-                    // one to its count. notifyDataSetChanged then redraws the row from the new
-                    // values.
+                    // A successful praise updates the praised comment in place, wherever the list
+                    // has moved it, marking it praised and adding one to its count.
+                    // notifyDataSetChanged then redraws the row from the new values.
                     @Override public void praiseSuccess() {
-                        getItem(position).setPraised(true);
-                        getItem(position).setPraiseCount(data.getPraiseCount() + 1);
+                        data.setPraised(true);
+                        data.setPraiseCount(data.getPraiseCount() + 1);
                         CommitAdapter.this.notifyDataSetChanged();
                     }
 

@@ -17,7 +17,7 @@ public class Config {
       * Ends with a slash, so relative endpoint paths are appended without a separator. Every
       * manager sends to this base; the system property jiadao.api.host points it elsewhere.
       */
-     public final static String API_HOST2 = System.getProperty("jiadao.api.host", "http://www.backend.example/jiadao2/");
+     public final static String API_HOST2 = System.getProperty("jiadao.api.host", "https://www.backend.example/jiadao2/");
 
 
 

@@ -69,11 +69,14 @@ public class UserInfoListViewHeader extends RelativeLayout implements View.OnCli
                 TextActivity.navToText(context,user.getNickname()+"的简介",user.getSignature());
             }
         });
-        // Fires on every checked change, including the programmatic setChecked in show(), so
-        // displaying a user also sends a private or cancel-private request.
+        // Fires on every checked change, including the programmatic setChecked in show(); only a
+        // change away from the user's known state sends a private or cancel-private request.
         btnSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(isChecked == (user.getPrivated()==1)){
+                    return;
+                }
                 if(isChecked){
                     privateUser();
                 }else {

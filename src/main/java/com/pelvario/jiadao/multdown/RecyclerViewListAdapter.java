@@ -68,7 +68,7 @@ public class RecyclerViewListAdapter extends RecyclerView.Adapter<RecyclerViewLi
             this.datas=new ArrayList<>();
         }
         this.datas.addAll(datas);
-        notifyItemInserted(addIndex+1);
+        notifyItemRangeInserted(addIndex, datas.size());
     }
 
     public void removeItem(int position) {

@@ -53,8 +53,9 @@ public class ActivityOrderManager {
     }
 
     public void loadMore(CallBack back) {
-        page++;
-        loadCollection(page, count, back);
+        // The page is counted as loaded only when its answer arrives, so a failed page is asked
+        // for again.
+        loadCollection(page + 1, count, back);
     }
 
     public interface CallBack {
@@ -79,6 +80,7 @@ public class ActivityOrderManager {
                             JSONObject jd = JSON.parseObject(response);
                             if (jd.getInteger("result") == 1) {
                                 List<ActivityOrderBean> list = JSON.parseArray(jd.getJSONArray("data").toJSONString(), ActivityOrderBean.class);
+                                ActivityOrderManager.this.page = page;
                                 data.addAll(list);
                                 if (list.size() == count)
                                     callBack.newListLoadSuccess(true);

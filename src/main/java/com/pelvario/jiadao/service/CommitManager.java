@@ -54,8 +54,8 @@ public class CommitManager {
     }
 
     public void loadMore(CallBack callBack) {
-        page += 1;
-        loadCommits(page, count, callBack);
+        // The page is counted as loaded only when its answer arrives.
+        loadCommits(page + 1, count, callBack);
     }
 
     public interface CallBack {
@@ -89,6 +89,8 @@ public class CommitManager {
                     if (result == 1) {
                         CommitBean bean = JSON.parseObject(
                                 msg.getJSONObject("cmt").toJSONString(), CommitBean.class);
+                        // A real comment takes the place of the empty placeholder.
+                        if (!news.isEmpty() && news.get(0).isEmpty()) news.remove(0);
                         news.add(0, new CommitProfile(bean));
 
                         callBack.commitSuccess();
@@ -204,6 +206,8 @@ public class CommitManager {
                     int result = msg.getInteger("result");
                     if (result == 1) {
                         List<CommitBean> commitBeans = JSON.parseArray(msg.getJSONArray("cmts").toJSONString(), CommitBean.class);
+                        CommitManager.this.page = page;
+                        if (!news.isEmpty() && news.get(0).isEmpty()) news.remove(0);
                         for (CommitBean bean : commitBeans) {
                             news.add(new CommitProfile(bean));
                         }

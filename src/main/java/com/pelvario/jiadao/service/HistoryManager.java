@@ -40,8 +40,8 @@ public class HistoryManager {
     }
 
     public void loadMore(CallBack callBack) {
-        page += 1;
-        loadCollection(page, count, callBack);
+        // The page is counted as loaded only when its answer arrives.
+        loadCollection(page + 1, count, callBack);
     }
 
     public interface CallBack {
@@ -66,6 +66,7 @@ public class HistoryManager {
                     int result = msg.getInteger("result");
                     if (result == 1) {
                         List<HistoryBean> historyBeans = JSON.parseArray(msg.getJSONArray("historys").toJSONString(), HistoryBean.class);
+                        HistoryManager.this.page = page;
                         for (HistoryBean bean : historyBeans) {
                             news.add(new HistoryProfile(bean));
                         }

@@ -63,8 +63,8 @@ public class LiveCommitManager {
 	}
 
 	public void loadMore(final CallBack callBack) {
-		page++;
-		this.loadCommits(page, count, callBack);
+		// The page is counted as loaded only when its answer arrives.
+		this.loadCommits(page + 1, count, callBack);
 
 	}
 
@@ -158,6 +158,7 @@ public class LiveCommitManager {
 						List<LiveCommitBean> resultList = JSON.parseArray(j
 								.getJSONArray("data").toJSONString(),
 								LiveCommitBean.class);
+						LiveCommitManager.this.page = page;
 						for (LiveCommitBean liveBean : resultList) {
 							 news.add(new LiveCommitProfile(liveBean));
 						}

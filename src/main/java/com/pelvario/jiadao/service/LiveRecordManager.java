@@ -54,8 +54,8 @@ public class LiveRecordManager {
 	}
 
 	public void loadMore(final CallBack callBack) {
-		page++;
-		this.loadCommits(page, count, callBack);
+		// The page is counted as loaded only when its answer arrives.
+		this.loadCommits(page + 1, count, callBack);
 
 	}
 
@@ -76,6 +76,7 @@ public class LiveRecordManager {
 					if (j.getInteger("result") == 1) {
 						List<LiveRecordBean> resultList = JSON.parseArray(
 								j.getJSONObject("data").getJSONArray("list").toJSONString(), LiveRecordBean.class);
+						LiveRecordManager.this.page = page;
 						for (LiveRecordBean liveRecordBean : resultList) {
 							news.add(new LiveRecordProfile(liveRecordBean));
 						}

@@ -222,13 +222,12 @@ public class NewsGroupManager {
             logParams.remove("token");
             Log.d(TAG, logParams.toString());
             Response.ErrorListener errorListener = new Response.ErrorListener() {
-                // This listener only logs. A transport failure during group creation calls neither
-                // success nor failed on the callback.
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // String.valueOf turns a null error message into "null", so Log.d is never
                     // given a null message.
                     Log.d(TAG, String.valueOf(error.getMessage()));
+                    callBack.failed("网络故障");
                 }
             };
             //生成request

@@ -267,8 +267,9 @@ public class UserManager {
                 MyApplication.mQueue.add(multi);
             }catch (Exception e){
                 e.printStackTrace();
+                callBack.onError("发送失败");
             }
-        } catch (Exception e) {e.printStackTrace();}
+        } catch (Exception e) {e.printStackTrace(); callBack.onError("发送失败");}
     }
 
     /**

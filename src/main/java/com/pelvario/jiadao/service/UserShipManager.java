@@ -63,13 +63,13 @@ public class UserShipManager {
      */
     public void loadMore(int type,CallBack back){
         this.type = type;
-        page++;
+        // The page is counted as loaded only when its answer arrives.
         if(type==TYPE_FANS){
-            loadFans(page,count,back);
+            loadFans(page + 1,count,back);
         }else if(type==TYPE_ATTENTS){
-            loadAttents(page,count,back);
+            loadAttents(page + 1,count,back);
         }else if(type==TYPE_PRIVATES){
-            loadPrivates(page,count,back);
+            loadPrivates(page + 1,count,back);
         }
     }
 
@@ -91,6 +91,7 @@ public class UserShipManager {
                         JSONArray data = resp.getJSONArray("users");
                         String dataStr = data.toJSONString();
                         List<User> users = JSON.parseArray(dataStr,User.class);
+                        UserShipManager.this.page = page;
                         for(User user : users){
                             news.add(new UserProfile(user));
                         }
@@ -137,6 +138,7 @@ public class UserShipManager {
                         JSONArray data = resp.getJSONArray("users");
                         String dataStr = data.toJSONString();
                         List<User> users = JSON.parseArray(dataStr,User.class);
+                        UserShipManager.this.page = page;
                         for(User user : users){
                             news.add(new UserProfile(user));
                         }
@@ -183,6 +185,7 @@ public class UserShipManager {
                         JSONArray data = resp.getJSONArray("users");
                         String dataStr = data.toJSONString();
                         List<User> users = JSON.parseArray(dataStr,User.class);
+                        UserShipManager.this.page = page;
                         for(User user : users){
                             news.add(new UserProfile(user));
                         }

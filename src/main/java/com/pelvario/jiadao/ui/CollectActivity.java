@@ -97,6 +97,8 @@ public class CollectActivity extends FragmentActivity implements CollectionManag
 
 	@Override
 	public void failed(String error) {
+		// A failed load-more gives its page back, so the next one asks for it again.
+		if (page > 0) page--;
 		this.mPullRefreshGridView.onRefreshComplete();
 		summaryAdapter.notifyDataSetChanged();
 	}

@@ -98,7 +98,7 @@ public class CreatLiveRoomActivity extends FragmentActivity implements
 
 					@Override
 					public void failed(String reason) {
-
+						Util.showToast(CreatLiveRoomActivity.this, reason);
 					}
 				});
 	}

@@ -143,6 +143,7 @@ public class CreateGroupActivity extends FragmentActivity {
 					@Override
 					public void failed( String reason ) {
 						showProgress( false );
+						Toast.makeText( CreateGroupActivity.this, reason, Toast.LENGTH_LONG ).show();
 					}
 				});
 

@@ -84,6 +84,8 @@ public class LiveListActivity extends FragmentActivity implements LiveManager.Ca
 
     @Override
     public void failed(String msg) {
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (page > 0) page--;
         pullToRefreshListView.onRefreshComplete();
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }

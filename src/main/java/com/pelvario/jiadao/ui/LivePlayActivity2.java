@@ -142,7 +142,7 @@ public class LivePlayActivity2 extends FragmentActivity{
 
             @Override
             public void failed(String message) {
-
+                Util.showToast(LivePlayActivity2.this, message);
             }
         });
     }

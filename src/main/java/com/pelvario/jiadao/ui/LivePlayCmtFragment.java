@@ -104,6 +104,7 @@ public class LivePlayCmtFragment extends Fragment implements LiveCommitManager.C
 
     @Override
     public void failed(String message) {
-
+        pullToRefreshListView.onRefreshComplete();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -94,7 +94,8 @@ public class LivePlayRecordFragment extends Fragment implements LiveRecordManage
 
     @Override
     public void failed(String message) {
-
+        pullToRefreshListView.onRefreshComplete();
+        adapter.notifyDataSetChanged();
     }
 
 

@@ -188,8 +188,7 @@ public class NewDegistFragment extends Fragment implements NewsDigestManager.Cal
     }
 
     public void loadMore() {
-        // page goes up before the request and is never rolled back, so a failed load-more skips
-        // that page on the next pull.
+        // page goes up before the request and comes back down if it fails.
         page++;
         switch (type) {
             case TYPE_TUIJIAN:
@@ -227,6 +226,7 @@ public class NewDegistFragment extends Fragment implements NewsDigestManager.Cal
 
     @Override
     public void failed(String msg) {
+        if (page > 0) page--;
         mPullRefreshGridView.onRefreshComplete();
         summaryAdapter.notifyDataSetChanged();
     }

@@ -140,12 +140,12 @@ public class NewsDetailActivity extends BackActivity implements CommitBar.Commit
         if (LoginActivity.navToLogin(this)) {
             return;
         }
+        // The shared title is the loaded detail's, so nothing is shared before it has loaded.
+        if (newDetail == null) return;
         ShareManager.getInstance().shareNew(newId, new ShareManager.CallBack() {
             @Override
             public void success(String url) {
                 UmengShare share = new UmengShare(NewsDetailActivity.this);
-                // newDetail is set only by a successful detail load, so sharing before that point
-                // dereferences null.
                 share.share(newDetail.getTitle(), url, "因惑得智，获得幸福!");
             }
 

@@ -71,7 +71,8 @@ public class ImageUtil {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         // 得到新的图片
-        bitmap = Bitmap.createBitmap(bitmap, x, y, width, height, matrix, false);
+        // The crop runs from (x, y) to the bitmap's right and bottom edges.
+        bitmap = Bitmap.createBitmap(bitmap, x, y, width - x, height - y, matrix, false);
         return bitmap;
     }
 
@@ -103,9 +104,9 @@ public class ImageUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         //压缩质量，数字。
         bitmap.compress(Bitmap.CompressFormat.JPEG, reSize, baos);
-        // Lowers quality by 10 until the output is at most 512 KB. If 0 is reached and the output
-        // is still too large, compress receives a negative quality.
-        while ((baos.toByteArray().length / 1024) > 512) {
+        // Lowers quality by 10 until the output is at most 512 KB, or until quality cannot go lower
+        // without turning negative.
+        while ((baos.toByteArray().length / 1024) > 512 && reSize >= 10) {
             reSize = reSize - 10;
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, reSize, baos);

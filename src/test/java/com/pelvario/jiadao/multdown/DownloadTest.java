@@ -33,6 +33,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class DownloadTest extends AppTestCase {
@@ -171,6 +173,23 @@ public class DownloadTest extends AppTestCase {
         assertFalse(file.exists());
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         assertEquals(View.GONE, list.findViewById(R.id.lay_edit).getVisibility());
+    }
+
+    @Test
+    public void rowsAddedToTheListAreAnnouncedWhereTheyGo() {
+        MutlDownActivity list = launch(MutlDownActivity.class);
+        RecyclerViewListAdapter adapter = (RecyclerViewListAdapter) ((RecyclerView) list.findViewById(R.id.recyclerview)).getAdapter();
+        int before = adapter.getItemCount();
+        List<int[]> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(new int[] {start, count});
+            }
+        });
+        adapter.addDatas(Arrays.asList(new FileBean(videoUrl(), "a.mp4", "甲", 0), new FileBean(videoUrl(), "b.mp4", "乙", 0)));
+        assertEquals(1, inserted.size());
+        assertArrayEquals(new int[] {before, 2}, inserted.get(0));
     }
 
     @Test

@@ -132,7 +132,7 @@ public class BrowserTest extends AppTestCase {
     }
 
     @Test
-    public void tokenHeaderGoesToTheServersHostAndPortOnly() throws Exception {
+    public void tokenHeaderGoesToTheServersSchemeHostAndPortOnly() throws Exception {
         login("13800000002");
         String token = UserInfo.getInstance().getToken();
         CommonBrowserActivity a = open(page("news1.html"));
@@ -150,6 +150,11 @@ public class BrowserTest extends AppTestCase {
             Map<String, String> headers = shadowOf(w).getLastAdditionalHttpHeaders();
             assertTrue(other, headers == null || !headers.containsKey("Token"));
         }
+        // A link from a secure page to the same host over plain http goes without it.
+        shadowOf(w).pushEntryToHistory(page("news1.html").replace("http://", "https://"));
+        tapLink(w, page("news2.html"));
+        Map<String, String> headers = shadowOf(w).getLastAdditionalHttpHeaders();
+        assertTrue(headers == null || !headers.containsKey("Token"));
     }
 
     @Test

@@ -108,6 +108,9 @@ public class FeedTest extends AppTestCase {
     @Test
     public void pullUpAppendsNextPagesAndStopsAtTheLast() {
         NewDegistFragment feed = page(home("13800000003"), NewDegistFragment.TYPE_TUIJIAN);
+        // A page that fails is asked for again by the next pull.
+        offline("news/getNewDigests", () -> pullUp(feed));
+        assertEquals(10, ids(feed).size());
         pullUp(feed);
         assertEquals(20, ids(feed).size());
         int size;

@@ -46,14 +46,18 @@ public class LivePlayTest extends AppTestCase {
         return a;
     }
 
-    /** The list of tab 0 (recordings) or 1 (comments). */
-    private static ListView list(LivePlayActivity2 a, int tab) {
+    /** The pull-to-refresh list of tab 0 (recordings) or 1 (comments). */
+    private static PullToRefreshListView pull(LivePlayActivity2 a, int tab) {
         Class<?> cls = tab == 0 ? LivePlayRecordFragment.class : LivePlayCmtFragment.class;
         View page = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) page = f.getView();
         }
-        return ((PullToRefreshListView) page.findViewById(R.id.listview)).getRefreshableView();
+        return (PullToRefreshListView) page.findViewById(R.id.listview);
+    }
+
+    private static ListView list(LivePlayActivity2 a, int tab) {
+        return pull(a, tab).getRefreshableView();
     }
 
     private static int rowCount(ListView list) {
@@ -98,6 +102,27 @@ public class LivePlayTest extends AppTestCase {
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void failedLoadsOfRecordingsAndCommentsStopTheSpinnerAndTheirPageIsAskedForAgain() {
+        login("13800000003");
+        LivePlayActivity2 a = open(1);
+        String[] paths = {"live/listRecord", "livecmt/listCmts"};
+        for (int tab = 0; tab < 2; tab++) {
+            PullToRefreshListView pull = pull(a, tab);
+            Runnable pullUp = () -> {
+                pull.pullUp();
+                waitUntil(() -> !pull.isRefreshing());
+            };
+            offline(paths[tab], () -> {
+                pull.pullDown();
+                waitUntil(() -> !pull.isRefreshing());
+                pullUp.run();
+            });
+            List<String> asked = sent(paths[tab], pullUp);
+            assertTrue(asked.toString(), asked.get(0).contains("page=1"));
+        }
     }
 
     @Test

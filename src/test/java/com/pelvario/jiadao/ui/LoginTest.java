@@ -2,9 +2,13 @@ package com.pelvario.jiadao.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +17,7 @@ import com.pelvario.jiadao.R;
 import com.pelvario.jiadao.model.UserInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 public class LoginTest extends AppTestCase {
 
@@ -33,6 +38,29 @@ public class LoginTest extends AppTestCase {
     public void launchWithoutTokenReachesLogin() {
         Activity next = afterSplash(launchApp());
         assertTrue(next instanceof LoginActivity);
+    }
+
+    @Test
+    public void launchGoesOnOnlyWithEveryPermissionGranted() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int[][] answers = {{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}, {}};
+        for (int[] answer : answers) {
+            Activity splash = launchApp();
+            ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+            assertEquals(2, asked.requestedPermissions.length);
+            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answer);
+            assertTrue(splash.isFinishing());
+            settle();
+            // Only the system's permission dialog was started.
+            assertNull(shadowOf(splash).getNextStartedActivity().getComponent());
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        }
+        Activity splash = launchApp();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash).getNextStartedActivity();
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(afterSplash(splash) instanceof LoginActivity);
     }
 
     @Test

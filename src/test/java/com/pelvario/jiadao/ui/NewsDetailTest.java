@@ -161,10 +161,17 @@ public class NewsDetailTest extends AppTestCase {
             String comment = "第" + i + "条";
             send(first, comment);
             waitUntil(() -> comment.equals(comments(first).get(0).getCommitContext()));
+            // The first comment takes the place of the "no comments" row.
+            if (i == 1) assertEquals(1, comments(first).size());
         }
         NewsDetailActivity a = open("12");
         assertEquals(10, comments(a).size());
         assertEquals("第11条", comments(a).get(0).getCommitContext());
+        // A second page that fails is asked for again by the next pull.
+        offline("cmt/listCmtsOfNew", () -> {
+            list(a).pullUp();
+            waitUntil(() -> !list(a).isRefreshing());
+        });
         list(a).pullUp();
         waitUntil(() -> !list(a).isRefreshing());
         assertEquals(11, comments(a).size());

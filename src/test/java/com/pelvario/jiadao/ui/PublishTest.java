@@ -25,8 +25,10 @@ import com.pelvario.jiadao.R;
 import com.pelvario.jiadao.service.NewsManager;
 import com.pelvario.jiadao.ui.timeline.TimeLineItemAdapter;
 import com.pelvario.jiadao.ui.timeline.TimeLineItemFragment;
+import com.pelvario.jiadao.ui.widget.RecyclerRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +36,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -83,12 +86,21 @@ public class PublishTest extends AppTestCase {
     static TimeLineItemFragment tab(FragmentActivity activity, int type) {
         TimeLineItemFragment[] tab = new TimeLineItemFragment[1];
         waitUntil(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof TimeLineItemFragment && f.getArguments().getInt("type") == type) tab[0] = (TimeLineItemFragment) f;
-            }
+            tab[0] = find(activity.getSupportFragmentManager().getFragments(), type);
             return tab[0] != null && tab[0].mAdapter.getItems().size() > 0;
         });
         return tab[0];
+    }
+
+    /** The timeline tab of this type among the fragments or the fragments they hold. */
+    private static TimeLineItemFragment find(List<Fragment> fragments, int type) {
+        if (fragments == null) return null;
+        for (Fragment f : fragments) {
+            if (f instanceof TimeLineItemFragment && f.getArguments().getInt("type") == type) return (TimeLineItemFragment) f;
+            TimeLineItemFragment inner = f != null && f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     private static JSONObject newest(String uid) {
@@ -183,32 +195,64 @@ public class PublishTest extends AppTestCase {
     }
 
     @Test
-    public void deleteMyPostRemovesItFromTheListAndTheServer() {
+    @Config(qualifiers = "h2000dp")
+    public void deleteMyPostsRemovesThemFromTheListAndTheServerWithTwoConfirmationsOpen() {
         login("13800000003");
-        boolean[] made = new boolean[1];
-        NewsManager.getInstance().sendPictureNew(null, "删掉的日记", null, 3, new ArrayList<>(), 0, 0,
-                new NewsManager.CallBack<String>() {
-                    public void success(String result) { made[0] = true; }
-                    public void failed(String msg) { throw new AssertionError(msg); }
-                });
-        waitUntil(() -> made[0]);
-        String id = newest("10003").getString("id");
+        for (String text : new String[] {"留下的日记", "删掉的日记", "也删掉的日记"}) {
+            boolean[] made = new boolean[1];
+            NewsManager.getInstance().sendPictureNew(null, text, null, 3, new ArrayList<>(), 0, 0,
+                    new NewsManager.CallBack<String>() {
+                        public void success(String result) { made[0] = true; }
+                        public void failed(String msg) { throw new AssertionError(msg); }
+                    });
+            waitUntil(() -> made[0]);
+        }
+        String second = newest("10003").getString("id");
         HomeActivity home = launch(HomeActivity.class);
         home.findViewById(R.id.nav_item_timeline).performClick();
         TimeLineItemFragment growth = tab(home, TimeLineItemFragment.TYPE_GROWTH);
-        assertEquals(id, growth.mAdapter.getItem(0).getId());
+        assertEquals(second, growth.mAdapter.getItem(0).getId());
+        String first = growth.mAdapter.getItem(1).getId();
+        String kept = growth.mAdapter.getItem(2).getId();
         int before = growth.mAdapter.getItems().size();
         RecyclerView list = (RecyclerView) growth.getView().findViewById(R.id.recycler);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete).performClick();
+        Dialog confirmFirst = ShadowDialog.getLatestDialog();
+        assertNotNull(text(confirmFirst.getWindow().getDecorView(), "请确认是否删除？"));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
+        Dialog confirmSecond = ShadowDialog.getLatestDialog();
 
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertNotNull(text(confirm.getWindow().getDecorView(), "请确认是否删除？"));
-        text(confirm.getWindow().getDecorView(), "立即删除").performClick();
+        // The row above the first one goes first, so the first one has moved up when confirmed.
+        text(confirmSecond.getWindow().getDecorView(), "立即删除").performClick();
         waitUntil(() -> growth.mAdapter.getItems().size() == before - 1);
-        assertNull(server.entity("news", id));
-        for (int i = 0; i < growth.mAdapter.getItems().size(); i++) {
-            assertTrue(!id.equals(growth.mAdapter.getItem(i).getId()));
-        }
+        text(confirmFirst.getWindow().getDecorView(), "立即删除").performClick();
+        waitUntil(() -> growth.mAdapter.getItems().size() == before - 2);
+        assertNull(server.entity("news", second));
+        assertNull(server.entity("news", first));
+        assertNotNull(server.entity("news", kept));
+        assertEquals(kept, growth.mAdapter.getItem(0).getId());
+    }
+
+    @Test
+    public void aFailedTimelineLoadStopsItsSpinnerAndItsPageIsAskedForAgain() {
+        login("13800000003");
+        HomeActivity home = launch(HomeActivity.class);
+        home.findViewById(R.id.nav_item_timeline).performClick();
+        TimeLineItemFragment growth = tab(home, TimeLineItemFragment.TYPE_GROWTH);
+        RecyclerRefreshLayout refresh = (RecyclerRefreshLayout) growth.getView().findViewById(R.id.recycler_fresh);
+        offline("news/getUserNewDigests", () -> {
+            // A pull down that fails stops its spinner.
+            refresh.setRefreshing(true);
+            growth.onRefreshing();
+            waitUntil(() -> !refresh.isRefreshing());
+            growth.onLoadMore();
+            settle();
+        });
+        List<String> asked = sent("news/getUserNewDigests", () -> {
+            growth.onLoadMore();
+            settle();
+        });
+        assertTrue(asked.toString(), asked.get(0).contains("page=1"));
     }
 
     @Test

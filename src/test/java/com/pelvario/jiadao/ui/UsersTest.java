@@ -19,18 +19,18 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.NoConnectionError;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.NoCache;
 import com.csz.updatemanager.UpdateManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvario.jiadao.AppTestCase;
 import com.pelvario.jiadao.MyApplication;
 import com.pelvario.jiadao.R;
+import com.pelvario.jiadao.bean.User;
 import com.pelvario.jiadao.model.UserInfo;
+import com.pelvario.jiadao.model.UserInfoListViewHeader;
 import com.pelvario.jiadao.model.UserSummary;
 import com.pelvario.jiadao.multdown.MutlDownActivity;
 import com.pelvario.jiadao.service.UserManager;
+import com.pelvario.jiadao.service.UserShipManager;
 import com.pelvario.jiadao.ui.organ.OrganListActivity;
 import com.umeng.socialize.ShareAction;
 
@@ -137,23 +137,15 @@ public class UsersTest extends AppTestCase {
         assertEquals(Collections.singletonList("太极小白"), names(next(timeline)));
 
         // Showing a user already marked private sends no new request.
-        List<String> sent = new ArrayList<>();
-        RequestQueue.RequestEventListener listener = (request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().contains("usership/")) sent.add(request.getUrl());
-        };
-        MyApplication.mQueue.addRequestEventListener(listener);
-        try {
-            UserInfoActivity shown = userPage("10003");
-            Switch shownSwitch = (Switch) shown.findViewById(R.id.btnSwitch);
-            assertTrue(shownSwitch.isChecked());
+        UserInfoActivity[] shown = new UserInfoActivity[1];
+        assertEquals(new ArrayList<String>(), sent("usership/", () -> {
+            shown[0] = userPage("10003");
             settle();
-            assertEquals(new ArrayList<String>(), sent);
-
-            shownSwitch.performClick();
-            waitUntil(() -> "0".equals(user("10004", "privates")));
-        } finally {
-            MyApplication.mQueue.removeRequestEventListener(listener);
-        }
+        }));
+        Switch shownSwitch = (Switch) shown[0].findViewById(R.id.btnSwitch);
+        assertTrue(shownSwitch.isChecked());
+        shownSwitch.performClick();
+        waitUntil(() -> "0".equals(user("10004", "privates")));
         FansActivity.navToPrivate(page);
         assertTrue(names(next(page)).isEmpty());
     }
@@ -262,24 +254,58 @@ public class UsersTest extends AppTestCase {
     }
 
     @Test
-    public void avatarUploadThatCannotReachTheServerSaysSo() throws Exception {
+    public void avatarThatCannotBeSentSaysSo() throws Exception {
         login("13800000004");
         Activity info = launch(PersionalInfoActivity.class);
         Activity crop = cropFor(info);
-        // A queue whose network is down, as when the phone is offline.
-        RequestQueue online = MyApplication.mQueue;
-        MyApplication.mQueue = new RequestQueue(new NoCache(), request -> {
-            throw new NoConnectionError();
-        });
-        MyApplication.mQueue.start();
-        try {
+        offline("user/modifyFace", () -> {
             text(crop.findViewById(R.id.action_bar), "确定").performClick();
             waitUntil(() -> "网络故障".equals(lastToast()));
             assertFalse(crop.isFinishing());
-        } finally {
-            MyApplication.mQueue.stop();
-            MyApplication.mQueue = online;
-        }
+        });
+
+        // A picture with no path is reported too, not waited for.
+        List<String> got = new ArrayList<>();
+        UserManager.getInstance().setMyFaceUrl(null,
+                new UserManager.CallBack<String>() {
+                    public void onSuccess(String url) { got.add("sent " + url); }
+                    public void onError(String msg) { got.add(msg); }
+                });
+        settle();
+        assertEquals(Collections.singletonList("发送失败"), got);
+    }
+
+    @Test
+    public void aFansPageThatFailedIsAskedForAgain() {
+        login("13800000004");
+        Activity fans = launch(FansActivity.class, new Intent(app, FansActivity.class).putExtra("type", UserShipManager.TYPE_FANS));
+        PullToRefreshListView list = (PullToRefreshListView) fans.findViewById(R.id.listview);
+        settle();
+        Runnable pullUp = () -> {
+            list.pullUp();
+            waitUntil(() -> !list.isRefreshing());
+        };
+        offline("usership/listFans", pullUp);
+        List<String> asked = sent("usership/listFans", pullUp);
+        assertTrue(asked.toString(), asked.get(0).contains("page=1"));
+    }
+
+    @Test
+    public void profileHeaderShowingAPrivateUserSendsNothingUntilTapped() {
+        login("13800000004");
+        UserInfoListViewHeader header = new UserInfoListViewHeader(launch(AboutActivity.class));
+        User shown = new User();
+        shown.setUid("10003");
+        shown.setPrivated(1);
+        assertEquals(new ArrayList<String>(), sent("usership/", () -> {
+            header.show(shown);
+            settle();
+        }));
+        List<String> tapped = sent("usership/", () -> {
+            header.findViewById(R.id.btnSwitch).performClick();
+            settle();
+        });
+        assertEquals(1, tapped.size());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class ActivityItemFragment extends BaseRecyclerFragment<ActivityBean> imp
     }
 
     public void loadMore() {
-        // Incremented before the request, so a failed load still advances the page.
+        // Incremented before the request and decremented again if it fails.
         page++;
         ActivityManager.getInstance().loadActivitys(organId,location,key,type, page, count, this);
     }
@@ -97,6 +97,10 @@ public class ActivityItemFragment extends BaseRecyclerFragment<ActivityBean> imp
 
     @Override
     public void failed(String error) {
+        // A failed load-more gives its page back (pages start at 1), so the next one asks for it
+        // again.
+        if (page > 1) page--;
+        onRequestFailed();
     }
 
     @Override

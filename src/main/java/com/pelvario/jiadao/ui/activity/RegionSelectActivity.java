@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -95,6 +96,7 @@ public class RegionSelectActivity extends BaseActicity implements View.OnClickLi
 
             @Override
             public void failed(String error) {
+                Toast.makeText(RegionSelectActivity.this, error, Toast.LENGTH_SHORT).show();
             }
         });
     }

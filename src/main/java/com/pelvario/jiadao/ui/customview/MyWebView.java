@@ -50,8 +50,8 @@ public class MyWebView extends WebView {
         setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) { 
-                // The Token header goes only to an http(s) URL on the same host and port as the
-                // current page; any other target loads without it.
+                // The Token header goes only to an http(s) URL with the same scheme, host and port as
+                // the current page; any other target loads without it.
                 if (isSameSite(view.getUrl(), url)) {
                     Map<String, String> headers = new HashMap<>();
                     headers.put("Token", UserInfo.getInstance().getToken());
@@ -76,9 +76,9 @@ public class MyWebView extends WebView {
     }
 
     /**
-     * A null URL, a non-http(s) target scheme or a current URL with no host gives false. Hosts
-     * compare case-insensitively; ports compare as returned by Uri.getPort, so an explicit default
-     * port (443) differs from an omitted one (-1).
+     * A null URL, a non-http(s) target scheme, a scheme other than the current page's or a current
+     * URL with no host gives false. Schemes and hosts compare case-insensitively; ports compare as
+     * returned by Uri.getPort, so an explicit default port (443) differs from an omitted one (-1).
      */
     private static boolean isSameSite(String currentUrl, String targetUrl) {
         if (currentUrl == null || targetUrl == null) {
@@ -87,7 +87,8 @@ public class MyWebView extends WebView {
         Uri current = Uri.parse(currentUrl);
         Uri target = Uri.parse(targetUrl);
         String scheme = target.getScheme();
-        if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+        if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)
+                || !scheme.equalsIgnoreCase(current.getScheme())) {
             return false;
         }
         String host = current.getHost();

@@ -78,7 +78,9 @@ public class GroupArticleFragment extends BaseRecyclerFragment<NewDigestBean> im
 
     @Override
     public void failed(String msg) {
-
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (page > 0) page--;
+        onRequestFailed();
     }
 
     @Override

@@ -271,11 +271,11 @@ public class GroupDetailActivity extends BaseActicity implements View.OnClickLis
     };
 
     @Override
-    public void finish() {
+    protected void onDestroy() {
         if (broadcastReceiver != null) {
             unregisterReceiver(broadcastReceiver);
         }
-        super.finish();
+        super.onDestroy();
     }
 
     @Override

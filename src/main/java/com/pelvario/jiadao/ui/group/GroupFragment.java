@@ -47,7 +47,7 @@ public class GroupFragment extends BaseFragment {
         // All three arguments are null, so this list shows groups with no channel, user or keyword
         // filter.
         groupItemFragment=GroupItemFragment.newInstance(null,null,null);
-        FragmentTransaction t = getFragmentManager().beginTransaction();
+        FragmentTransaction t = getChildFragmentManager().beginTransaction();
         // The tag "f1" is the same one the search activity uses for its own list fragment.
         t.add(R.id.container,groupItemFragment, "f1");
         t.commit();

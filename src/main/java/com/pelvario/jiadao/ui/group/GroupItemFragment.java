@@ -86,7 +86,7 @@ public class GroupItemFragment extends BaseRecyclerFragment<GroupSummary> implem
     }
     public void loadMore()
     {
-        // The page is raised before the request and is not lowered if it fails.
+        // The page is raised before the request and lowered again if it fails.
         page++;
         NewsGroupManager.getInstance().loadGroups(this.channelId,uid,key,page,10,this);
     }
@@ -109,7 +109,9 @@ public class GroupItemFragment extends BaseRecyclerFragment<GroupSummary> implem
 
     @Override
     public void failed(String s) {
-
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (page > 0) page--;
+        onRequestFailed();
     }
     @Override
     protected void requestData(boolean reqForRefresh) {

@@ -13,7 +13,6 @@ import com.pelvario.jiadao.bean.OrganBean;
 import com.pelvario.jiadao.service.OrganManager;
 import com.pelvario.jiadao.ui.widget.BaseRecyclerAdapter;
 import com.pelvario.jiadao.ui.widget.BaseRecyclerFragment;
-import com.pelvario.jiadao.ui.widget.RecyclerRefreshLayout;
 import com.pelvario.jiadao.util.ImageLoadUtil;
 
 import java.util.List;
@@ -81,9 +80,9 @@ public class OrganFragment extends BaseRecyclerFragment<OrganBean> implements Or
 
     @Override
     public void failed(String reason) {
-        // Stops the refresh indicator; the list is left as it was.
-        isRefreshing = false;
-        ((RecyclerRefreshLayout) mRoot.findViewById(R.id.recycler_fresh)).onComplete();
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (page > 0) page--;
+        onRequestFailed();
     }
 
     static class OrganAdapter extends BaseRecyclerAdapter<OrganBean> {

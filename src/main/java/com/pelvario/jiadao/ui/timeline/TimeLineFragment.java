@@ -94,7 +94,7 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
 
         // A state pager adapter keeps only the saved state of pages that are off screen. getItem
         // returns the same prebuilt instances rather than new ones.
-        mainVpContainer.setAdapter(new FragmentStatePagerAdapter(getFragmentManager()) {
+        mainVpContainer.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position).second;
@@ -179,8 +179,7 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinding nulls the view fields, so a callback that arrives after this point would hit
-        // null views.
+        // Unbinding nulls the view fields; a callback that arrives after this point leaves them.
         unbinder.unbind();
     }
     public void showUserInfo() {
@@ -195,6 +194,8 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
             UserManager.getInstance().loadUserCenterInfo(UserInfo.getInstance().getId(), new UserManager.CallBack<User>() {
                 @Override
                 public void onSuccess(User user) {
+                    // The view may be gone (and its fields unbound) when the answer arrives.
+                    if (getView() == null) return;
                     tvLevel.setText(user.getVipName());
                     // Concatenating with "" turns the numeric counts into text, so setText is not
                     // given a resource id.

@@ -41,17 +41,18 @@ public class TimeLineItemAdapter extends BaseRecyclerAdapter<NewsDigest> {
     protected void onBindDefaultViewHolder(RecyclerView.ViewHolder holder, NewsDigest item, final int position) {
         // Replaces the item passed in with getItem(position), which uses the same position index.
         item = getItem(position);
+        final NewsDigest digest = item;
 
         // Every item in this list can be deleted.
         item.setShowDeleteButton(true);
         NormalTextViewHolder viewHolder = ((NormalTextViewHolder) holder);
         item.showMessage(viewHolder, mContext, viewHolder.parent);
         item.setListener(new NewsDigest.Listener() {
-			// The dialog field is shared, so the most recently opened dialog replaces any earlier
-			// reference.
+			// Each confirmation has its own dialog, so its buttons dismiss that one even when
+			// another is open.
 			@Override
 			public void onDeleted() {
-				 dialog = new CustomAlertDialog(mContext);
+				final CustomAlertDialog dialog = new CustomAlertDialog(mContext);
 				dialog.setTitle("提醒");
 				dialog.setMessage("请确认是否删除？");
 				dialog.setCancelable(true);
@@ -59,9 +60,10 @@ public class TimeLineItemAdapter extends BaseRecyclerAdapter<NewsDigest> {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
-						// Uses the position captured at bind time. After other removals it can
-						// refer to a different row.
-						delete(position);
+						// The row's position now, which other removals may have changed since bind;
+						// a row no longer listed is not deleted.
+						int index = getItems().indexOf(digest);
+						if (index >= 0) delete(index);
 					}
 				});
 				dialog.setOnNeutralButton("取消", new View.OnClickListener() {
@@ -80,13 +82,14 @@ public class TimeLineItemAdapter extends BaseRecyclerAdapter<NewsDigest> {
      * unchanged and shows the server's reason.
      */
     public void delete(final int position){
-        NewsDigest digest = getItem(position);
+        final NewsDigest digest = getItem(position);
         NewsManager.getInstance().deleteNew(digest.getId(), new NewsManager.CallBack<String>() {
             @Override
             public void success(String o) {
-                removeItem(position);
-                // A full refresh follows the removal so that the positions captured in later binds
-                // are rebuilt.
+                // The row is found again, since other removals may have moved it meanwhile.
+                int index = getItems().indexOf(digest);
+                if (index >= 0) removeItem(index);
+                // A full refresh follows the removal so that the rows are bound again.
                 notifyDataSetChanged();
             }
 

@@ -152,7 +152,9 @@ public class TimeLineItemFragment extends BaseRecyclerFragment<NewsDigest> imple
 
     @Override
     public void failed(String strMsg) {
-
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (page > 0) page--;
+        onRequestFailed();
     }
 
     @Override

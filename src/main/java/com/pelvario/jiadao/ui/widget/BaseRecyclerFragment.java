@@ -132,6 +132,15 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment
         swipeRefreshLayout.setRefreshing(false);
     }
 
+    /**
+     * Ends a refresh or load-more whose request failed; the list stays as it was.
+     */
+    protected void onRequestFailed() {
+        isRefreshing = false;
+        // The view may be gone (and its fields unbound) when the answer arrives.
+        if (swipeRefreshLayout != null) swipeRefreshLayout.onComplete();
+    }
+
     protected RecyclerView.LayoutManager getLayoutManager() {
         return new LinearLayoutManager(getActivity());
     }

@@ -153,6 +153,15 @@ public class ActivitiesTest extends AppTestCase {
         settle();
         assertEquals(shown, visibleTexts(list));
 
+        // A second page that fails is asked for again by the next pull.
+        Runnable pullUp = () -> {
+            pull.pullUp();
+            waitUntil(() -> !pull.isRefreshing());
+        };
+        offline("activity/listMyActivitys", pullUp);
+        List<String> asked = sent("activity/listMyActivitys", pullUp);
+        assertTrue(asked.toString(), asked.get(0).contains("page=2"));
+
         clickText(list, "武当太极研修班");
         Activity page = next(orders);
         assertTrue(page instanceof CommonBrowserActivity);

@@ -21,6 +21,7 @@ import com.pelvario.jiadao.R;
 import com.pelvario.jiadao.ui.CreateGroupActivity;
 import com.pelvario.jiadao.ui.HomeActivity;
 import com.pelvario.jiadao.ui.NewsDetailActivity;
+import com.pelvario.jiadao.ui.widget.RecyclerRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -171,7 +172,7 @@ public class GroupsTest extends AppTestCase {
     }
 
     @Test
-    public void createGroupRefusesMissingCoverAndEmptyName() throws Exception {
+    public void createGroupRefusesMissingCoverAndEmptyNameAndSaysWhenItCannotBeSent() throws Exception {
         login("13800000003");
         CreateGroupActivity bare = launch(CreateGroupActivity.class);
         ((EditText) bare.findViewById(R.id.groupName)).setText("无封面");
@@ -183,6 +184,35 @@ public class GroupsTest extends AppTestCase {
         assertEquals("名称不能为空", lastToast());
         settle();
         assertFalse(create.isFinishing());
+
+        ((EditText) create.findViewById(R.id.groupName)).setText("断网读经会");
+        offline("newgroup/createGroup", () -> {
+            clickText(create.findViewById(R.id.action_bar), "创建");
+            waitUntil(() -> "网络故障".equals(lastToast()));
+        });
+        assertEquals(View.VISIBLE, create.findViewById(R.id.lay_content).getVisibility());
+        assertFalse(create.isFinishing());
+    }
+
+    @Test
+    public void aGroupListLoadThatFailsStopsItsSpinnerAndItsPageIsAskedForAgain() {
+        login("13800000003");
+        GroupSearchActivity search = launch(GroupSearchActivity.class, new Intent(app, GroupSearchActivity.class));
+        GroupItemFragment list = (GroupItemFragment) search.getSupportFragmentManager().findFragmentByTag("f1");
+        settle();
+        RecyclerRefreshLayout refresh = (RecyclerRefreshLayout) list.getView().findViewById(R.id.recycler_fresh);
+        offline("newgroup/listGroups", () -> {
+            refresh.setRefreshing(true);
+            list.onRefreshing();
+            waitUntil(() -> !refresh.isRefreshing());
+            list.onLoadMore();
+            settle();
+        });
+        List<String> asked = sent("newgroup/listGroups", () -> {
+            list.onLoadMore();
+            settle();
+        });
+        assertTrue(asked.toString(), asked.get(0).contains("page=1"));
     }
 
     @Test
