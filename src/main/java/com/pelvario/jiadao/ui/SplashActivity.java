@@ -158,18 +158,16 @@ public class SplashActivity extends FragmentActivity implements SplashView, Logi
     }
 
     /**
-     * Every requested permission must be granted; a denial of any, or an interrupted request with
-     * no results, closes the app after a short toast.
+     * Only grantResults[0] is checked, so when two permissions were requested the first one in the
+     * request order decides: from Android 13 the storage permission is never granted to this
+     * target, so requiring it too would close the app at every launch. A denial, or an interrupted
+     * request with no results, closes the app after a short toast.
      */
     @Override//申请权限的回调方法
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_PHONE_PERMISSIONS:
-                boolean granted = grantResults.length > 0;
-                for (int result : grantResults) {
-                    granted &= result == PackageManager.PERMISSION_GRANTED;
-                }
-                if (granted) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     init();
                 } else {
                     Toast.makeText(this, getString(R.string.need_permission), Toast.LENGTH_SHORT).show();

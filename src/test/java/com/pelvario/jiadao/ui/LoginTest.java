@@ -41,9 +41,9 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void launchGoesOnOnlyWithEveryPermissionGranted() {
+    public void launchAsksForPermissionsAndStopsWhenTheAnswerIsDeniedOrEmpty() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int[][] answers = {{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}, {}};
+        int[][] answers = {{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}, {}};
         for (int[] answer : answers) {
             Activity splash = launchApp();
             ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
@@ -55,11 +55,12 @@ public class LoginTest extends AppTestCase {
             assertNull(shadowOf(splash).getNextStartedActivity().getComponent());
             assertNull(shadowOf(splash).getNextStartedActivity());
         }
+        // The phone permission granted, storage refused (as from Android 13 on): the app goes on.
         Activity splash = launchApp();
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         shadowOf(splash).getNextStartedActivity();
         splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertTrue(afterSplash(splash) instanceof LoginActivity);
     }
 
