@@ -154,6 +154,12 @@ public abstract class AppTestCase {
         return bodies;
     }
 
+    /** Loads more once with requests to the path failing, then again: the second request's form body. */
+    protected static String retriedAfterAFailure(String path, Runnable loadMore) {
+        offline(path, loadMore);
+        return sent(path, loadMore).get(0);
+    }
+
     protected <T extends Activity> T launch(Class<T> cls) {
         return launch(cls, new Intent(app, cls));
     }

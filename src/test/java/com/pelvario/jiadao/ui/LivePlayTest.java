@@ -118,10 +118,9 @@ public class LivePlayTest extends AppTestCase {
             offline(paths[tab], () -> {
                 pull.pullDown();
                 waitUntil(() -> !pull.isRefreshing());
-                pullUp.run();
             });
-            List<String> asked = sent(paths[tab], pullUp);
-            assertTrue(asked.toString(), asked.get(0).contains("page=1"));
+            String asked = retriedAfterAFailure(paths[tab], pullUp);
+            assertTrue(asked, asked.contains("page=1"));
         }
     }
 

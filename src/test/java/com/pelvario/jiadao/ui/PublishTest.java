@@ -245,14 +245,12 @@ public class PublishTest extends AppTestCase {
             refresh.setRefreshing(true);
             growth.onRefreshing();
             waitUntil(() -> !refresh.isRefreshing());
+        });
+        String asked = retriedAfterAFailure("news/getUserNewDigests", () -> {
             growth.onLoadMore();
             settle();
         });
-        List<String> asked = sent("news/getUserNewDigests", () -> {
-            growth.onLoadMore();
-            settle();
-        });
-        assertTrue(asked.toString(), asked.get(0).contains("page=1"));
+        assertTrue(asked, asked.contains("page=1"));
     }
 
     @Test

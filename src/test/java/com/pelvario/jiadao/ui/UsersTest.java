@@ -285,9 +285,8 @@ public class UsersTest extends AppTestCase {
             list.pullUp();
             waitUntil(() -> !list.isRefreshing());
         };
-        offline("usership/listFans", pullUp);
-        List<String> asked = sent("usership/listFans", pullUp);
-        assertTrue(asked.toString(), asked.get(0).contains("page=1"));
+        String asked = retriedAfterAFailure("usership/listFans", pullUp);
+        assertTrue(asked, asked.contains("page=1"));
     }
 
     @Test

@@ -158,9 +158,8 @@ public class ActivitiesTest extends AppTestCase {
             pull.pullUp();
             waitUntil(() -> !pull.isRefreshing());
         };
-        offline("activity/listMyActivitys", pullUp);
-        List<String> asked = sent("activity/listMyActivitys", pullUp);
-        assertTrue(asked.toString(), asked.get(0).contains("page=2"));
+        String asked = retriedAfterAFailure("activity/listMyActivitys", pullUp);
+        assertTrue(asked, asked.contains("page=2"));
 
         clickText(list, "武当太极研修班");
         Activity page = next(orders);

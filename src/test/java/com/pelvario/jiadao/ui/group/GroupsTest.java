@@ -205,14 +205,12 @@ public class GroupsTest extends AppTestCase {
             refresh.setRefreshing(true);
             list.onRefreshing();
             waitUntil(() -> !refresh.isRefreshing());
+        });
+        String asked = retriedAfterAFailure("newgroup/listGroups", () -> {
             list.onLoadMore();
             settle();
         });
-        List<String> asked = sent("newgroup/listGroups", () -> {
-            list.onLoadMore();
-            settle();
-        });
-        assertTrue(asked.toString(), asked.get(0).contains("page=1"));
+        assertTrue(asked, asked.contains("page=1"));
     }
 
     @Test
