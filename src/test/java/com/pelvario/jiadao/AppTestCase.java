@@ -22,6 +22,8 @@ import com.android.volley.toolbox.NoCache;
 import com.pelvario.jiadao.model.UserInfo;
 import com.pelvario.jiadao.service.LoginListener;
 import com.pelvario.jiadao.service.LoginService;
+import com.pelvario.jiadao.ui.widget.BaseRecyclerFragment;
+import com.pelvario.jiadao.ui.widget.RecyclerRefreshLayout;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -158,6 +160,23 @@ public abstract class AppTestCase {
     protected static String retriedAfterAFailure(String path, Runnable loadMore) {
         offline(path, loadMore);
         return sent(path, loadMore).get(0);
+    }
+
+    /**
+     * Pulls the list down with requests to the path failing, which must stop its spinner, then
+     * loads more once failing and once not: the second load-more's form body.
+     */
+    protected static String afterFailedLoads(BaseRecyclerFragment<?> list, String path) {
+        RecyclerRefreshLayout refresh = (RecyclerRefreshLayout) list.getView().findViewById(R.id.recycler_fresh);
+        offline(path, () -> {
+            refresh.setRefreshing(true);
+            list.onRefreshing();
+            waitUntil(() -> !refresh.isRefreshing());
+        });
+        return retriedAfterAFailure(path, () -> {
+            list.onLoadMore();
+            settle();
+        });
     }
 
     protected <T extends Activity> T launch(Class<T> cls) {

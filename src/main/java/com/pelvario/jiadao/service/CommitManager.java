@@ -47,6 +47,11 @@ public class CommitManager {
         return news;
     }
 
+    /** Real comments take the place of the "no comments" row. */
+    private void removePlaceholder() {
+        if (!news.isEmpty() && news.get(0).isEmpty()) news.remove(0);
+    }
+
     public void reLoad(CallBack callBack) {
         page = 0;
         news.clear();
@@ -89,8 +94,7 @@ public class CommitManager {
                     if (result == 1) {
                         CommitBean bean = JSON.parseObject(
                                 msg.getJSONObject("cmt").toJSONString(), CommitBean.class);
-                        // A real comment takes the place of the empty placeholder.
-                        if (!news.isEmpty() && news.get(0).isEmpty()) news.remove(0);
+                        removePlaceholder();
                         news.add(0, new CommitProfile(bean));
 
                         callBack.commitSuccess();
@@ -207,7 +211,7 @@ public class CommitManager {
                     if (result == 1) {
                         List<CommitBean> commitBeans = JSON.parseArray(msg.getJSONArray("cmts").toJSONString(), CommitBean.class);
                         CommitManager.this.page = page;
-                        if (!news.isEmpty() && news.get(0).isEmpty()) news.remove(0);
+                        removePlaceholder();
                         for (CommitBean bean : commitBeans) {
                             news.add(new CommitProfile(bean));
                         }

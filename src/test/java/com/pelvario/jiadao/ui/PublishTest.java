@@ -25,7 +25,6 @@ import com.pelvario.jiadao.R;
 import com.pelvario.jiadao.service.NewsManager;
 import com.pelvario.jiadao.ui.timeline.TimeLineItemAdapter;
 import com.pelvario.jiadao.ui.timeline.TimeLineItemFragment;
-import com.pelvario.jiadao.ui.widget.RecyclerRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -239,17 +238,7 @@ public class PublishTest extends AppTestCase {
         HomeActivity home = launch(HomeActivity.class);
         home.findViewById(R.id.nav_item_timeline).performClick();
         TimeLineItemFragment growth = tab(home, TimeLineItemFragment.TYPE_GROWTH);
-        RecyclerRefreshLayout refresh = (RecyclerRefreshLayout) growth.getView().findViewById(R.id.recycler_fresh);
-        offline("news/getUserNewDigests", () -> {
-            // A pull down that fails stops its spinner.
-            refresh.setRefreshing(true);
-            growth.onRefreshing();
-            waitUntil(() -> !refresh.isRefreshing());
-        });
-        String asked = retriedAfterAFailure("news/getUserNewDigests", () -> {
-            growth.onLoadMore();
-            settle();
-        });
+        String asked = afterFailedLoads(growth, "news/getUserNewDigests");
         assertTrue(asked, asked.contains("page=1"));
     }
 

@@ -23,8 +23,6 @@ import com.pelvario.jiadao.ui.widget.BaseRecyclerAdapter;
  */
 public class TimeLineItemAdapter extends BaseRecyclerAdapter<NewsDigest> {
 
-    CustomAlertDialog dialog ;
-
 
     public TimeLineItemAdapter(Context context) {
         // The value 2 is passed to the base adapter as it stands.

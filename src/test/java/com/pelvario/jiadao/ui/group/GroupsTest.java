@@ -21,7 +21,6 @@ import com.pelvario.jiadao.R;
 import com.pelvario.jiadao.ui.CreateGroupActivity;
 import com.pelvario.jiadao.ui.HomeActivity;
 import com.pelvario.jiadao.ui.NewsDetailActivity;
-import com.pelvario.jiadao.ui.widget.RecyclerRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -200,16 +199,7 @@ public class GroupsTest extends AppTestCase {
         GroupSearchActivity search = launch(GroupSearchActivity.class, new Intent(app, GroupSearchActivity.class));
         GroupItemFragment list = (GroupItemFragment) search.getSupportFragmentManager().findFragmentByTag("f1");
         settle();
-        RecyclerRefreshLayout refresh = (RecyclerRefreshLayout) list.getView().findViewById(R.id.recycler_fresh);
-        offline("newgroup/listGroups", () -> {
-            refresh.setRefreshing(true);
-            list.onRefreshing();
-            waitUntil(() -> !refresh.isRefreshing());
-        });
-        String asked = retriedAfterAFailure("newgroup/listGroups", () -> {
-            list.onLoadMore();
-            settle();
-        });
+        String asked = afterFailedLoads(list, "newgroup/listGroups");
         assertTrue(asked, asked.contains("page=1"));
     }
 
