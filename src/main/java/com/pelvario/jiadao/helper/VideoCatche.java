@@ -10,13 +10,13 @@ public class VideoCatche {
 	/**
 	 * Lazily created shared instance; it holds no state of its own.
 	 */
-	private static VideoCatche loginHelper;
+	private static VideoCatche instance;
 	public final static String PROPERTIES_USER_INFO = "usrinfo";
 	public static VideoCatche getInstance() {
-		if (loginHelper == null) {
-			loginHelper = new VideoCatche();
+		if (instance == null) {
+			instance = new VideoCatche();
 		}
-		return loginHelper;
+		return instance;
 	}
 	
 	/**

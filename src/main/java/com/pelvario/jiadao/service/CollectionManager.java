@@ -18,16 +18,16 @@ import java.util.List;
 import java.util.Map;
 
 public class CollectionManager {
-    private static CollectionManager loginService = null;
+    private static CollectionManager instance = null;
 
     public static final String TAG = CollectionManager.class.getSimpleName();
 
     public static CollectionManager getInstance() {
-        if (loginService == null) {
-            loginService = new CollectionManager();
+        if (instance == null) {
+            instance = new CollectionManager();
         }
 
-        return loginService;
+        return instance;
     }
 
     public interface CallBack<T> {

@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class UserManager {
     private static final String TAG = UserManager.class.getSimpleName();
-    private static UserManager loginService = null;
+    private static UserManager instance = null;
     /**
      * 单例模式,获
      * 取instance实例
@@ -37,10 +37,10 @@ public class UserManager {
      * @return 单例实例
      */
     public static UserManager getInstance() {
-        if (loginService == null) {
-            loginService = new UserManager();
+        if (instance == null) {
+            instance = new UserManager();
         }
-        return loginService;
+        return instance;
     }
 
     /**
