@@ -42,20 +42,20 @@ public class ActivityOrderManager {
         return data;
     }
 
-    public void clearNews() {
+    public void clearOrders() {
         data.clear();
     }
 
     public void reLoad(CallBack back) {
         page = 1;
-        clearNews();
-        loadCollection(page, count, back);
+        clearOrders();
+        loadOrders(page, count, back);
     }
 
     public void loadMore(CallBack back) {
         // The page is counted as loaded only when its answer arrives, so a failed page is asked
         // for again.
-        loadCollection(page + 1, count, back);
+        loadOrders(page + 1, count, back);
     }
 
     public interface CallBack {
@@ -64,7 +64,7 @@ public class ActivityOrderManager {
         void newListLoadSuccess(boolean hasMore);
     }
 
-    public void loadCollection(int page, int count, final CallBack callBack) {
+    public void loadOrders(int page, int count, final CallBack callBack) {
         Map params = new HashMap();
         params.put("token", UserInfo.getInstance().getToken());
         params.put("page", "" + page);

@@ -36,12 +36,12 @@ public class HistoryManager {
     public void reLoad(CallBack callBack) {
         page = 0;
         clearNews();
-        loadCollection(page, count, callBack);
+        loadHistory(page, count, callBack);
     }
 
     public void loadMore(CallBack callBack) {
         // The page is counted as loaded only when its answer arrives.
-        loadCollection(page + 1, count, callBack);
+        loadHistory(page + 1, count, callBack);
     }
 
     public interface CallBack {
@@ -50,7 +50,7 @@ public class HistoryManager {
         void failed(String msg);
     }
 
-    public void loadCollection(int page, int count, final CallBack callBack) {
+    public void loadHistory(int page, int count, final CallBack callBack) {
         Map<String, String> params = new HashMap<>();
         params.put("token", UserInfo.getInstance().getToken());
         params.put("page", page + "");

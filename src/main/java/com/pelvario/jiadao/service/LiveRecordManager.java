@@ -50,16 +50,16 @@ public class LiveRecordManager {
 	public void reLoad(final CallBack callBack) {
 		page = 0;
 		news.clear();
-		this.loadCommits(page, count, callBack);
+		this.loadRecords(page, count, callBack);
 	}
 
 	public void loadMore(final CallBack callBack) {
 		// The page is counted as loaded only when its answer arrives.
-		this.loadCommits(page + 1, count, callBack);
+		this.loadRecords(page + 1, count, callBack);
 
 	}
 
-	public void loadCommits(final int page, final int count, final CallBack callBack) {
+	public void loadRecords(final int page, final int count, final CallBack callBack) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", UserInfo.getInstance().getToken());
 		params.put("liveId", liveId);
