@@ -24,7 +24,7 @@ public class LiveCommitManager {
 	int page = 0;
 	int count = 10;
 	String liveId = "0";
-	String liveRecord = "0";
+	String recordId = "0";
 	int praiseCount = 0;
 
 	public interface CallBack {
@@ -38,11 +38,11 @@ public class LiveCommitManager {
 
 	public void setLiveId(int id) {
 		this.liveId = "" + id;
-		liveRecord = "0";
+		recordId = "0";
 	}
 
 	public void setLiveRecordId(int id) {
-		this.liveRecord = "" + id;
+		this.recordId = "" + id;
 		liveId = "0";
 	}
 
@@ -72,7 +72,7 @@ public class LiveCommitManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", UserInfo.getInstance().getToken());
 		params.put("liveId", liveId);
-		params.put("recordId", liveRecord);
+		params.put("recordId", recordId);
 		params.put("content", content);
 		Log.d(TAG, params.keySet().toString());
 		HttpUtil.post(Config.API_HOST2, "livecmt/comment", params, new Listener<String>() {
@@ -111,7 +111,7 @@ public class LiveCommitManager {
 		params.put("token", UserInfo.getInstance().getToken());
 		params.put("praiseCount", "" + praiseCount);
 		params.put("liveId", liveId);
-		params.put("recordId", liveRecord);
+		params.put("recordId", recordId);
 
 		Log.d(TAG, params.keySet().toString());
 		HttpUtil.post(Config.API_HOST2, "livecmt/praise", params, new Listener<String>() {
@@ -143,7 +143,7 @@ public class LiveCommitManager {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", UserInfo.getInstance().getToken());
 		params.put("liveId", liveId);
-		params.put("recordId", liveRecord);
+		params.put("recordId", recordId);
 		params.put("page", "" + page);
 		params.put("count", "" + count);
 

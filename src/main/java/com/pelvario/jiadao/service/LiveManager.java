@@ -60,11 +60,11 @@ public class LiveManager {
 					if (j.getInteger("result") == 1) {
 						List<LiveBean> resultList = JSON.parseArray(
 								j.getJSONObject("data").getJSONArray("list").toJSONString(), LiveBean.class);
-						List<LiveProfile> resultList2 = new ArrayList<LiveProfile>();
+						List<LiveProfile> profiles = new ArrayList<LiveProfile>();
 						for (LiveBean liveBean : resultList) {
-							resultList2.add(new LiveProfile(liveBean));
+							profiles.add(new LiveProfile(liveBean));
 						}
-						callBack.success(resultList2);
+						callBack.success(profiles);
 					} else {
 						Log.d("TAG", "login failed");
 						String reason = j.getString("reason");
@@ -168,7 +168,7 @@ public class LiveManager {
 				Log.d(TAG, "压缩后:" + file.length());
 				Log.d(TAG, file.getAbsolutePath());
 
-				MultipartRequest m = new MultipartRequest(Config.API_HOST2 + "live/createLive", new ErrorListener() {
+				MultipartRequest request = new MultipartRequest(Config.API_HOST2 + "live/createLive", new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.d(TAG, String.valueOf(error.getMessage()));
@@ -196,7 +196,7 @@ public class LiveManager {
 						}
 					}
 				}, "face", file, params);
-				MyApplication.mQueue.add(m);
+				MyApplication.mQueue.add(request);
 			}
 
 		} catch (Exception e) {
@@ -218,8 +218,8 @@ public class LiveManager {
 				try {
 					JSONObject j = JSON.parseObject(response);
 					if (j.getInteger("result") == 1) {
-						List<LiveBean> ros = JSON.parseArray(j.getJSONArray("data").toJSONString(), LiveBean.class);
-						callBack.success(ros);
+						List<LiveBean> rooms = JSON.parseArray(j.getJSONArray("data").toJSONString(), LiveBean.class);
+						callBack.success(rooms);
 					} else {
 						Log.d("TAG", "login failed");
 						String reason = j.getString("reason");
