@@ -66,11 +66,11 @@ public class UserManager {
                         JSONArray data = resp.getJSONArray("users");
                         String dataStr = data.toJSONString();
                         List<User> users = JSON.parseArray(dataStr,User.class);
-                        List<LecturerSummary> lectures = new ArrayList<LecturerSummary>();
+                        List<LecturerSummary> lecturers = new ArrayList<LecturerSummary>();
                         for(int i=0;i<users.size();i++){
-                            lectures.add(new LecturerProfile(users.get(i)));
+                            lecturers.add(new LecturerProfile(users.get(i)));
                         }
-                        callBack.onSuccess(lectures);
+                        callBack.onSuccess(lecturers);
                     } else {
                         Log.d("TAG", "login failed");
                         String reason = resp.getString("reason");
@@ -229,9 +229,9 @@ public class UserManager {
             final File uploadFile = new File(path);
             Log.d(TAG,"压缩前:" + uploadFile.length());
             try {
-                Bitmap bt = ImageUtil.equalRatioScale(path, 600, 600);
-                FileUtil.createJpgFile(bt, uploadFile.getName());
-                bt.recycle();
+                Bitmap bitmap = ImageUtil.equalRatioScale(path, 600, 600);
+                FileUtil.createJpgFile(bitmap, uploadFile.getName());
+                bitmap.recycle();
                 final File uploadFileAfter = new File(path);
                 Log.d(TAG, "压缩后:" + uploadFileAfter.length());
                 Log.d(TAG, uploadFileAfter.getAbsolutePath());
@@ -247,10 +247,10 @@ public class UserManager {
                     }
                 }, new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
-                        Log.d(TAG, s);
+                    public void onResponse(String response) {
+                        Log.d(TAG, response);
                         try {
-                            JSONObject resp = JSON.parseObject(s);
+                            JSONObject resp = JSON.parseObject(response);
                             int result = resp.getInteger("result");
                             if (result == 1) {
                                 String faceUrl = resp.getString("faceUrl");
@@ -337,10 +337,10 @@ public class UserManager {
                     if (result == 1) {
                         JSONArray data = resp.getJSONArray("users");
                         String dataStr = data.toJSONString();
-                        List<User> allCourses = JSON.parseArray(dataStr, User.class);
+                        List<User> foundUsers = JSON.parseArray(dataStr, User.class);
                         List<UserSummary> users =new ArrayList<>();
-                        for(int i=0;i<allCourses.size();i++)
-                            users.add(new UserProfile(allCourses.get(i)));
+                        for(int i=0;i<foundUsers.size();i++)
+                            users.add(new UserProfile(foundUsers.get(i)));
                         callBack.onSuccess(users);
                     } else {
                         Log.d("TAG", "login failed");
@@ -385,10 +385,10 @@ public class UserManager {
                     if (result == 1) {
                         JSONArray data = resp.getJSONArray("users");
                         String dataStr = data.toJSONString();
-                        List<User> cs = JSON.parseArray(dataStr,User.class);
+                        List<User> users = JSON.parseArray(dataStr,User.class);
                         List<LecturerSummary> lecturers =new ArrayList<>();
-                        for(int i=0;i<cs.size();i++)
-                            lecturers.add(new LecturerProfile(cs.get(i)));
+                        for(int i=0;i<users.size();i++)
+                            lecturers.add(new LecturerProfile(users.get(i)));
                         callBack.onSuccess(lecturers);
                     } else {
                         Log.d("TAG", "login failed");
