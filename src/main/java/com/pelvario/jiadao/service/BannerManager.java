@@ -93,8 +93,8 @@ public class BannerManager {
 
                     int result = msg.getInteger("result");
                     if (result == 1) {
-                        JSONArray groups = msg.getJSONArray("digests");
-                        List<NewDigestBean> tmpNews = JSON.parseArray(groups.toJSONString(), NewDigestBean.class);
+                        JSONArray digests = msg.getJSONArray("digests");
+                        List<NewDigestBean> tmpNews = JSON.parseArray(digests.toJSONString(), NewDigestBean.class);
                         List<BannerSummary> newsProfiles = new ArrayList<>();
 
                         for(int i=0; i< tmpNews.size(); i++) {

@@ -58,8 +58,8 @@ public class ChannelManager {
                     if (result == 1) {
                         channels.clear();
 
-                        JSONArray groups = msg.getJSONArray("channels");
-                        List<ChannelBean> tmpChannels = JSON.parseArray(groups.toJSONString(), ChannelBean.class);
+                        JSONArray channelArray = msg.getJSONArray("channels");
+                        List<ChannelBean> tmpChannels = JSON.parseArray(channelArray.toJSONString(), ChannelBean.class);
 
                         // cache the raw channel list locally
                         FileUtil.createFile(msg.getJSONArray("channels").toJSONString(), "channel/getChannels");
