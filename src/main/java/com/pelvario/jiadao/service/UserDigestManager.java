@@ -76,10 +76,8 @@ public class UserDigestManager {
                         JSONArray array = jsonObject.getJSONArray("digests");
                         List<NewDigestBean> list = JSON.parseArray(array.toJSONString(), NewDigestBean.class);
                         List<NewsDigest> newsDigestList = new ArrayList<>();
-                        NewsDigest digest;
                         for (NewDigestBean bean : list){
-                            digest = NewsDigestFactory.getNewsDigest(bean);
-                            newsDigestList.add(digest);
+                            newsDigestList.add(NewsDigestFactory.getNewsDigest(bean));
                         }
                         callBack.success(newsDigestList);
 
