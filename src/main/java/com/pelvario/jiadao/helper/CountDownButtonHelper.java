@@ -17,10 +17,10 @@ public class CountDownButtonHelper {
      * Both durations are in seconds and are converted to milliseconds here; for example, 60 and 1
      * give 60000 ms and 990 ms.
      */
-    public CountDownButtonHelper(final Button button, final String defaultString, final String tmpString, int millisInFuture,int countDownInterval){
+    public CountDownButtonHelper(final Button button, final String defaultString, final String tmpString, int secondsInFuture,int countDownInterval){
         this.button = button;
         // Shortening the interval by 10 ms keeps ticks from drifting past whole-second boundaries.
-        countDownTimer = new CountDownTimer(millisInFuture*1000, (countDownInterval*1000-10)) {
+        countDownTimer = new CountDownTimer(secondsInFuture*1000, (countDownInterval*1000-10)) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Adding 15 ms before dividing stops a tick that arrives slightly early from
