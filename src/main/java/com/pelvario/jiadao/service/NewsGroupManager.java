@@ -378,7 +378,7 @@ public class NewsGroupManager {
      * otherwise.
      */
     public interface CallBack<T>{
-        void success(T msg);
+        void success(T data);
         void failed(String reason);
     }
 }

@@ -222,7 +222,7 @@ public class NewsManager {
     }
 
     public interface CallBack<T>{
-        void success(T msg);
+        void success(T data);
         void failed(String reason);
     }
 
