@@ -89,11 +89,11 @@ public class NewDetailListViewHeader extends RelativeLayout {
     ImageView iv_group_face;
     public void showNews(final NewDetail newDetail){
         this.newDetail=newDetail;
-            if(newDetail.getType()==0){
+            if(newDetail.getType()==NewDetail.TYPE_TEXT){
             show(newDetail.getContent());
-        }else if(newDetail.getType()==1){
+        }else if(newDetail.getType()==NewDetail.TYPE_VIDEO){
             playVideo(newDetail.getTitle(),newDetail.getContent(),newDetail.getThumbs()[0]);
-        }else if(newDetail.getType()==2){
+        }else if(newDetail.getType()==NewDetail.TYPE_PRICTURE){
             showPictures(newDetail);
         }else{
             showPictures(newDetail);
@@ -168,7 +168,7 @@ public class NewDetailListViewHeader extends RelativeLayout {
         View view=LayoutInflater.from(getContext()).inflate(R.layout.new_detail_listview_picture_header,contentView,false);
         TextView tv_content=(TextView)view.findViewById(R.id.tv_content);
         tv_content.setText(newDetail.getContent());
-        if(newDetail.getType()==4){
+        if(newDetail.getType()==NewDetail.TYPE_QUEST){
             TextView tv_title=(TextView)view.findViewById(R.id.tv_title);
             tv_title.setText(newDetail.getTitle());
             tv_title.setVisibility(VISIBLE);
