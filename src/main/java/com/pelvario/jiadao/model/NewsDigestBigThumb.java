@@ -38,7 +38,7 @@ public class NewsDigestBigThumb extends  NewsDigest {
         new_title.setText(getTitle());
         imageViewResize(conText, thumb_iv);
         ImageLoadUtil.load(conText,ImageLoadUtil.resizeOssUrl(getThumb()[0],720),R.drawable.ic_launcher,thumb_iv);
-        icon_play.setVisibility(getType()==1?View.VISIBLE:View.GONE);
+        icon_play.setVisibility(getType()==NewDetail.TYPE_VIDEO?View.VISIBLE:View.GONE);
 
         TextView author_name=(TextView)view.findViewById(R.id.author_name);
         TextView sendDate=(TextView)view.findViewById(R.id.sendDate);

@@ -61,7 +61,7 @@ public class NewsDigestVideo extends NewsDigest {
         // The thumb array must not be empty; element 0 is read without a length check.
         ImageLoadUtil.load(context, ImageLoadUtil.resizeOssUrl(this.getThumb()[0], Util.getScreenSize(context).x), R.drawable.ic_launcher, imvThumb1);
         // The play icon appears only for type 1.
-        imvThumb2.setVisibility(this.getType() == 1 ? View.VISIBLE : View.GONE);
+        imvThumb2.setVisibility(this.getType() == NewDetail.TYPE_VIDEO ? View.VISIBLE : View.GONE);
         txvTitle.setText(this.getTitle());
 
         TextView txv_author_name = (TextView) vwSendMessage.findViewById(R.id.author_name);
