@@ -202,14 +202,14 @@ public class NewDetailListViewHeader extends RelativeLayout {
             nineGridImageView.setVisibility(VISIBLE);
             nineGridImageView.setAdapter(new NineGridImageViewAdapter<String>() {
                 @Override
-                protected void onDisplayImage(Context context, ImageView imageView, int index, String o) {
-                    int column=Util.getScreenSize(context).x;
+                protected void onDisplayImage(Context context, ImageView imageView, int index, String url) {
+                    int screenWidth=Util.getScreenSize(context).x;
                     if(list.size()==1){
-                        ImageLoadUtil.load(context,o,R.drawable.ic_launcher,imageView);
+                        ImageLoadUtil.load(context,url,R.drawable.ic_launcher,imageView);
                     }else if(list.size()==2){
-                        ImageLoadUtil.load(context, ImageLoadUtil.resizeOssUrl(o, column/2), R.drawable.ic_launcher, imageView);
+                        ImageLoadUtil.load(context, ImageLoadUtil.resizeOssUrl(url, screenWidth/2), R.drawable.ic_launcher, imageView);
                     }else{
-                        ImageLoadUtil.load(context, ImageLoadUtil.resizeOssUrl(o, column/3), R.drawable.ic_launcher, imageView);
+                        ImageLoadUtil.load(context, ImageLoadUtil.resizeOssUrl(url, screenWidth/3), R.drawable.ic_launcher, imageView);
                     }
 
                 }
@@ -227,10 +227,10 @@ public class NewDetailListViewHeader extends RelativeLayout {
     }
 
     public String[] resizeToView(String[] urls){
-        int column=Util.getScreenSize(getContext()).x;
+        int screenWidth=Util.getScreenSize(getContext()).x;
         String [] resizeUrls=new String[urls.length];
         for(int i=0;i<urls.length;i++){
-            resizeUrls[i]= ImageLoadUtil.resizeOssUrl(urls[i],column);
+            resizeUrls[i]= ImageLoadUtil.resizeOssUrl(urls[i],screenWidth);
         }
         return resizeUrls;
     }
