@@ -52,16 +52,16 @@ public class NewsDigestVideo extends NewsDigest {
         View vwSendMessage = LayoutInflater.from(context).inflate(R.layout.item_new_digest_video, parent, false);
 
 
-        ImageView imvThumb1 = (ImageView) vwSendMessage.findViewById(R.id.thumb);
-        ImageView imvThumb2 = (ImageView) vwSendMessage.findViewById(R.id.icon_play);
+        ImageView imvThumb = (ImageView) vwSendMessage.findViewById(R.id.thumb);
+        ImageView imvPlayIcon = (ImageView) vwSendMessage.findViewById(R.id.icon_play);
         TextView txvTitle = (TextView) vwSendMessage.findViewById(R.id.new_title);
 
-        imageViewResize(context, imvThumb1);
+        imageViewResize(context, imvThumb);
 
         // The thumb array must not be empty; element 0 is read without a length check.
-        ImageLoadUtil.load(context, ImageLoadUtil.resizeOssUrl(this.getThumb()[0], Util.getScreenSize(context).x), R.drawable.ic_launcher, imvThumb1);
+        ImageLoadUtil.load(context, ImageLoadUtil.resizeOssUrl(this.getThumb()[0], Util.getScreenSize(context).x), R.drawable.ic_launcher, imvThumb);
         // The play icon appears only for type 1.
-        imvThumb2.setVisibility(this.getType() == NewDetail.TYPE_VIDEO ? View.VISIBLE : View.GONE);
+        imvPlayIcon.setVisibility(this.getType() == NewDetail.TYPE_VIDEO ? View.VISIBLE : View.GONE);
         txvTitle.setText(this.getTitle());
 
         TextView txv_author_name = (TextView) vwSendMessage.findViewById(R.id.author_name);
