@@ -12,8 +12,6 @@ import com.pelvario.jiadao.bean.NewDigestBean;
 import com.pelvario.jiadao.util.ImageLoadUtil;
 import com.pelvario.jiadao.util.Util;
 
-import java.util.Arrays;
-
 /**
  * Digest row with one optional full-width thumbnail, a title, author and share, comment and praise
  * counters; the delete button is only toggled for the current user's own items.
@@ -47,8 +45,6 @@ public class NewsDigestLengText extends NewsDigest {
     public void showMessage(NewsDigestViewHolder holder, final Context context, ViewGroup parent) {
         this.clearView(holder);
         View vwSendMessage = LayoutInflater.from(context).inflate(R.layout.item_new_digest_leng_text, parent, false);
-
-        Arrays.asList(this.getThumb());
 
         ImageView imvThumb = (ImageView) vwSendMessage.findViewById(R.id.thumb);
 
