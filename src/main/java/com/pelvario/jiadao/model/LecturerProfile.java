@@ -11,7 +11,7 @@ import com.pelvario.jiadao.ui.UserInfoActivity;
  */
 public class LecturerProfile implements LecturerSummary {
 
-    com.pelvario.jiadao.bean.User user;
+    User user;
 
     public LecturerProfile(User user) {
         this.user = user;

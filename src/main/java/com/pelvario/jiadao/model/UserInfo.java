@@ -45,7 +45,7 @@ public class UserInfo {
 
     public boolean isLogin() {
         // Logged in means exactly that a non-empty token is held.
-        return !TextUtils.isEmpty((getToken()));
+        return !TextUtils.isEmpty(getToken());
     }
 
     public void clear(Context context) {
