@@ -44,9 +44,9 @@ public class NewsDigestLengText extends NewsDigest {
     @Override
     public void showMessage(NewsDigestViewHolder holder, final Context context, ViewGroup parent) {
         this.clearView(holder);
-        View vwSendMessage = LayoutInflater.from(context).inflate(R.layout.item_new_digest_leng_text, parent, false);
+        View rowView = LayoutInflater.from(context).inflate(R.layout.item_new_digest_leng_text, parent, false);
 
-        ImageView imvThumb = (ImageView) vwSendMessage.findViewById(R.id.thumb);
+        ImageView imvThumb = (ImageView) rowView.findViewById(R.id.thumb);
 
         // An empty thumb array hides the image instead of indexing element 0.
         if (this.getThumb().length > 0) {
@@ -56,14 +56,14 @@ public class NewsDigestLengText extends NewsDigest {
             imvThumb.setVisibility(View.GONE);
         }
 
-        ((TextView) vwSendMessage.findViewById(R.id.new_title)).setText(this.getTitle());
+        ((TextView) rowView.findViewById(R.id.new_title)).setText(this.getTitle());
 
-        TextView txv_author_name = (TextView) vwSendMessage.findViewById(R.id.author_name);
-        TextView txv_share = (TextView) vwSendMessage.findViewById(R.id.tv_share);
-        TextView txv_commit = (TextView) vwSendMessage.findViewById(R.id.tv_commit);
-        TextView txv_praise = (TextView) vwSendMessage.findViewById(R.id.tv_praise);
+        TextView txv_author_name = (TextView) rowView.findViewById(R.id.author_name);
+        TextView txv_share = (TextView) rowView.findViewById(R.id.tv_share);
+        TextView txv_commit = (TextView) rowView.findViewById(R.id.tv_commit);
+        TextView txv_praise = (TextView) rowView.findViewById(R.id.tv_praise);
 
-        TextView btn_delete = (TextView) vwSendMessage.findViewById(R.id.btn_delete);
+        TextView btn_delete = (TextView) rowView.findViewById(R.id.btn_delete);
 
         txv_author_name.setText(this.getAuthorName());
 
@@ -92,6 +92,6 @@ public class NewsDigestLengText extends NewsDigest {
 
         // The row is added to the bubble view only after clearView has emptied the holder, so one
         // holder never shows two inflated rows.
-        this.getBubbleView(holder).addView(vwSendMessage);
+        this.getBubbleView(holder).addView(rowView);
     }
 }

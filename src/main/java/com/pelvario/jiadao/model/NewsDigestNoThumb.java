@@ -24,16 +24,16 @@ public class NewsDigestNoThumb extends NewsDigest {
     @Override
     public void showMessage(NewsDigestViewHolder holder, final Context context, ViewGroup parent) {
         this.clearView(holder);
-        View vwSendMessage = LayoutInflater.from(context).inflate(R.layout.item_new_digest_no_thumb, parent, false);
+        View rowView = LayoutInflater.from(context).inflate(R.layout.item_new_digest_no_thumb, parent, false);
 
-        ((TextView) vwSendMessage.findViewById(R.id.new_title)).setText(this.getTitle());
+        ((TextView) rowView.findViewById(R.id.new_title)).setText(this.getTitle());
 
-        TextView txv_author_name = (TextView) vwSendMessage.findViewById(R.id.author_name);
-        TextView txv_sendDate = (TextView) vwSendMessage.findViewById(R.id.sendDate);
-        CircleImageView img_avatar = (CircleImageView) vwSendMessage.findViewById(R.id.avatar);
-        TextView txv_hits = (TextView) vwSendMessage.findViewById(R.id.hits);
+        TextView txv_author_name = (TextView) rowView.findViewById(R.id.author_name);
+        TextView txv_sendDate = (TextView) rowView.findViewById(R.id.sendDate);
+        CircleImageView img_avatar = (CircleImageView) rowView.findViewById(R.id.avatar);
+        TextView txv_hits = (TextView) rowView.findViewById(R.id.hits);
 
-        TextView txv_comment = (TextView) vwSendMessage.findViewById(R.id.comment);
+        TextView txv_comment = (TextView) rowView.findViewById(R.id.comment);
 
         // The author avatar resource is passed along with the URL as the image to use when the URL
         // does not load.
@@ -46,7 +46,7 @@ public class NewsDigestNoThumb extends NewsDigest {
 
 
         // Adding to the bubble view last means every field is filled before the row is attached.
-        this.getBubbleView(holder).addView(vwSendMessage);
+        this.getBubbleView(holder).addView(rowView);
 
     }
 }

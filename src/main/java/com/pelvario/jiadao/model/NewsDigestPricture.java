@@ -39,13 +39,13 @@ public class NewsDigestPricture extends NewsDigest {
     @Override
     public void showMessage(NewsDigestViewHolder holder, final Context context, final ViewGroup parent) {
         this.clearView(holder);
-        View vwSendMessage = LayoutInflater.from(context).inflate(R.layout.item_new_digest_picture, parent, false);
+        View rowView = LayoutInflater.from(context).inflate(R.layout.item_new_digest_picture, parent, false);
 
         // The list wraps the thumb array and is captured by the adapter to tell the single-image
         // case from the grid case.
         final List<String> thumbs = Arrays.asList(this.getThumb());
 
-        NineGridImageView<String> imvThumbs = (NineGridImageView<String>) vwSendMessage.findViewById(R.id.nineGridImageView);
+        NineGridImageView<String> imvThumbs = (NineGridImageView<String>) rowView.findViewById(R.id.nineGridImageView);
         if (thumbs.size() > 0) {
             imvThumbs.setVisibility(View.VISIBLE);
 
@@ -73,14 +73,14 @@ public class NewsDigestPricture extends NewsDigest {
             imvThumbs.setSingleImgSize(Util.getScreenSize(context).x, 1f);
             imvThumbs.setImagesData(thumbs);
         } else imvThumbs.setVisibility(View.GONE);
-        vwSendMessage.findViewById(R.id.lay_user).setOnClickListener(new View.OnClickListener() {
+        rowView.findViewById(R.id.lay_user).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserInfoActivity.navToUserInfo(context, getAuthorUid());
             }
         });
 
-        TextView txvTitle = (TextView) vwSendMessage.findViewById(R.id.new_title);
+        TextView txvTitle = (TextView) rowView.findViewById(R.id.new_title);
         // Types 0, 1 and 4 show the title; 2, 3 and 5 show the content. Any other type leaves the
         // layout's default text.
         switch (this.getType()) {
@@ -104,16 +104,16 @@ public class NewsDigestPricture extends NewsDigest {
                 break;
         }
 
-        TextView txv_author_name = (TextView) vwSendMessage.findViewById(R.id.author_name);
-        TextView txv_sendDate = (TextView) vwSendMessage.findViewById(R.id.sendDate);
-        CircleImageView img_avatar = (CircleImageView) vwSendMessage.findViewById(R.id.avatar);
-        TextView txv_share = (TextView) vwSendMessage.findViewById(R.id.tv_share);
-        TextView txv_commit = (TextView) vwSendMessage.findViewById(R.id.tv_commit);
-        TextView txv_praise = (TextView) vwSendMessage.findViewById(R.id.tv_praise);
+        TextView txv_author_name = (TextView) rowView.findViewById(R.id.author_name);
+        TextView txv_sendDate = (TextView) rowView.findViewById(R.id.sendDate);
+        CircleImageView img_avatar = (CircleImageView) rowView.findViewById(R.id.avatar);
+        TextView txv_share = (TextView) rowView.findViewById(R.id.tv_share);
+        TextView txv_commit = (TextView) rowView.findViewById(R.id.tv_commit);
+        TextView txv_praise = (TextView) rowView.findViewById(R.id.tv_praise);
 
-        TextView btn_delete = (TextView) vwSendMessage.findViewById(R.id.btn_delete);
+        TextView btn_delete = (TextView) rowView.findViewById(R.id.btn_delete);
 
-        btnAttentStatus = (TextView) vwSendMessage.findViewById(R.id.btn_AttentStatus);
+        btnAttentStatus = (TextView) rowView.findViewById(R.id.btn_AttentStatus);
 
         ImageLoadUtil.load(context, this.getAuthorAvatarUrl(), this.getAuthorAvatarRes(), img_avatar);
 
@@ -128,10 +128,10 @@ public class NewsDigestPricture extends NewsDigest {
         // 转发的原文摘要
         if (this.getSourceType() == 1) {
             // Shown only when the source type is 1; every other value hides the forwarded block.
-            vwSendMessage.findViewById(R.id.lay_source_new).setVisibility(View.VISIBLE);
-            ImageView imvSourceImageView = (ImageView) vwSendMessage.findViewById(R.id.sourceImageView);
-            TextView txvSourceTitle = (TextView) vwSendMessage.findViewById(R.id.sourceTitle);
-            TextView txvSourceContent = (TextView) vwSendMessage.findViewById(R.id.sourceContent);
+            rowView.findViewById(R.id.lay_source_new).setVisibility(View.VISIBLE);
+            ImageView imvSourceImageView = (ImageView) rowView.findViewById(R.id.sourceImageView);
+            TextView txvSourceTitle = (TextView) rowView.findViewById(R.id.sourceTitle);
+            TextView txvSourceContent = (TextView) rowView.findViewById(R.id.sourceContent);
 
             ImageLoadUtil.load(context, this.getSourceSummary().getImg(), imvSourceImageView);
 
@@ -142,7 +142,7 @@ public class NewsDigestPricture extends NewsDigest {
             } else txvSourceTitle.setVisibility(View.GONE);
 
             txvSourceContent.setText(this.getSourceSummary().getContent());
-            vwSendMessage.findViewById(R.id.lay_source_new).setOnClickListener(new View.OnClickListener() {
+            rowView.findViewById(R.id.lay_source_new).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The source news id is turned into a string for the detail screen.
@@ -150,7 +150,7 @@ public class NewsDigestPricture extends NewsDigest {
                 }
             });
 
-        } else vwSendMessage.findViewById(R.id.lay_source_new).setVisibility(View.GONE);
+        } else rowView.findViewById(R.id.lay_source_new).setVisibility(View.GONE);
 
 
         // Your own posts hide the follow button and may show delete; everyone else's posts show
@@ -181,7 +181,7 @@ public class NewsDigestPricture extends NewsDigest {
                 delete();
             }
         });
-        this.getBubbleView(holder).addView(vwSendMessage);
+        this.getBubbleView(holder).addView(rowView);
 
     }
 

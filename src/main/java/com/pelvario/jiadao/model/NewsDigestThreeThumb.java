@@ -48,19 +48,19 @@ public class NewsDigestThreeThumb extends NewsDigest {
     @Override
     public void showMessage(NewsDigestViewHolder holder, final Context context, ViewGroup parent) {
         this.clearView(holder);
-        View vwSendMessage = LayoutInflater.from(context).inflate(R.layout.item_new_digest_three_thumb, parent, false);
+        View rowView = LayoutInflater.from(context).inflate(R.layout.item_new_digest_three_thumb, parent, false);
 
 
-        ImageView imvThumb1 = (ImageView) vwSendMessage.findViewById(R.id.thumb1);
-        ImageView imvThumb2 = (ImageView) vwSendMessage.findViewById(R.id.thumb2);
-        ImageView imvThumb3 = (ImageView) vwSendMessage.findViewById(R.id.thumb3);
+        ImageView imvThumb1 = (ImageView) rowView.findViewById(R.id.thumb1);
+        ImageView imvThumb2 = (ImageView) rowView.findViewById(R.id.thumb2);
+        ImageView imvThumb3 = (ImageView) rowView.findViewById(R.id.thumb3);
         // All three views are sized before their images are requested, so each load targets the
         // final cell size.
         imageViewResize(context, imvThumb1);
         imageViewResize(context, imvThumb2);
         imageViewResize(context, imvThumb3);
         //图文
-        TextView txvTitle = (TextView) vwSendMessage.findViewById(R.id.new_title);
+        TextView txvTitle = (TextView) rowView.findViewById(R.id.new_title);
         // At least three thumbs are required; a shorter array throws here. Each image is fetched
         // at width 240 regardless of the cell size.
         ImageLoadUtil.load(context, ImageLoadUtil.resizeOssUrl(this.getThumb()[0], 240), R.drawable.ic_launcher, imvThumb1);
@@ -68,11 +68,11 @@ public class NewsDigestThreeThumb extends NewsDigest {
         ImageLoadUtil.load(context, ImageLoadUtil.resizeOssUrl(this.getThumb()[2], 240), R.drawable.ic_launcher, imvThumb3);
         txvTitle.setText(this.getTitle());
         //用户信息
-        TextView txv_author_name = (TextView) vwSendMessage.findViewById(R.id.author_name);
-        TextView txv_sendDate = (TextView) vwSendMessage.findViewById(R.id.sendDate);
-        CircleImageView img_avatar = (CircleImageView) vwSendMessage.findViewById(R.id.avatar);
-        TextView txv_hits = (TextView) vwSendMessage.findViewById(R.id.hits);
-        TextView txv_comment = (TextView) vwSendMessage.findViewById(R.id.comment);
+        TextView txv_author_name = (TextView) rowView.findViewById(R.id.author_name);
+        TextView txv_sendDate = (TextView) rowView.findViewById(R.id.sendDate);
+        CircleImageView img_avatar = (CircleImageView) rowView.findViewById(R.id.avatar);
+        TextView txv_hits = (TextView) rowView.findViewById(R.id.hits);
+        TextView txv_comment = (TextView) rowView.findViewById(R.id.comment);
 
         ImageLoadUtil.load(context, this.getAuthorAvatarUrl(), this.getAuthorAvatarRes(), img_avatar);
 
@@ -82,7 +82,7 @@ public class NewsDigestThreeThumb extends NewsDigest {
         txv_hits.setText(this.getHits() + "次阅读");
 
 
-        this.getBubbleView(holder).addView(vwSendMessage);
+        this.getBubbleView(holder).addView(rowView);
 
     }
 }

@@ -49,12 +49,12 @@ public class NewsDigestVideo extends NewsDigest {
     @Override
     public void showMessage(NewsDigestViewHolder holder, final Context context, ViewGroup parent) {
         this.clearView(holder);
-        View vwSendMessage = LayoutInflater.from(context).inflate(R.layout.item_new_digest_video, parent, false);
+        View rowView = LayoutInflater.from(context).inflate(R.layout.item_new_digest_video, parent, false);
 
 
-        ImageView imvThumb = (ImageView) vwSendMessage.findViewById(R.id.thumb);
-        ImageView imvPlayIcon = (ImageView) vwSendMessage.findViewById(R.id.icon_play);
-        TextView txvTitle = (TextView) vwSendMessage.findViewById(R.id.new_title);
+        ImageView imvThumb = (ImageView) rowView.findViewById(R.id.thumb);
+        ImageView imvPlayIcon = (ImageView) rowView.findViewById(R.id.icon_play);
+        TextView txvTitle = (TextView) rowView.findViewById(R.id.new_title);
 
         imageViewResize(context, imvThumb);
 
@@ -64,18 +64,18 @@ public class NewsDigestVideo extends NewsDigest {
         imvPlayIcon.setVisibility(this.getType() == NewDetail.TYPE_VIDEO ? View.VISIBLE : View.GONE);
         txvTitle.setText(this.getTitle());
 
-        TextView txv_author_name = (TextView) vwSendMessage.findViewById(R.id.author_name);
-        TextView txv_sendDate = (TextView) vwSendMessage.findViewById(R.id.sendDate);
-        CircleImageView img_avatar = (CircleImageView) vwSendMessage.findViewById(R.id.avatar);
+        TextView txv_author_name = (TextView) rowView.findViewById(R.id.author_name);
+        TextView txv_sendDate = (TextView) rowView.findViewById(R.id.sendDate);
+        CircleImageView img_avatar = (CircleImageView) rowView.findViewById(R.id.avatar);
 
-        TextView txv_share = (TextView) vwSendMessage.findViewById(R.id.tv_share);
-        TextView txv_commit = (TextView) vwSendMessage.findViewById(R.id.tv_commit);
-        TextView txv_praise = (TextView) vwSendMessage.findViewById(R.id.tv_praise);
-        ImageView btn_praise = (ImageView) vwSendMessage.findViewById(R.id.iv_praise);
+        TextView txv_share = (TextView) rowView.findViewById(R.id.tv_share);
+        TextView txv_commit = (TextView) rowView.findViewById(R.id.tv_commit);
+        TextView txv_praise = (TextView) rowView.findViewById(R.id.tv_praise);
+        ImageView btn_praise = (ImageView) rowView.findViewById(R.id.iv_praise);
 
-        TextView btn_delete = (TextView) vwSendMessage.findViewById(R.id.btn_delete);
+        TextView btn_delete = (TextView) rowView.findViewById(R.id.btn_delete);
 
-        btnAttentStatus = (TextView) vwSendMessage.findViewById(R.id.btn_AttentStatus);
+        btnAttentStatus = (TextView) rowView.findViewById(R.id.btn_AttentStatus);
 
         txv_commit.setText("" + this.getComments());
         txv_praise.setText("" + this.getPraises());
@@ -85,7 +85,7 @@ public class NewsDigestVideo extends NewsDigest {
         txv_author_name.setText(this.getAuthorName());
         txv_sendDate.setText(this.getSendDate());
 
-        vwSendMessage.findViewById(R.id.lay_user).setOnClickListener(new View.OnClickListener() {
+        rowView.findViewById(R.id.lay_user).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserInfoActivity.navToUserInfo(context, getAuthorUid());
@@ -120,7 +120,7 @@ public class NewsDigestVideo extends NewsDigest {
         });
 
 
-        this.getBubbleView(holder).addView(vwSendMessage);
+        this.getBubbleView(holder).addView(rowView);
 
     }
 
