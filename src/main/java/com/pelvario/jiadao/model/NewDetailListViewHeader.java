@@ -89,11 +89,11 @@ public class NewDetailListViewHeader extends RelativeLayout {
     ImageView iv_group_face;
     public void showNews(final NewDetail newDetail){
         this.newDetail=newDetail;
-            if(newDetail.getType()==0){
+            if(newDetail.getType()==NewDetail.TYPE_TEXT){
             show(newDetail.getContent());
-        }else if(newDetail.getType()==1){
+        }else if(newDetail.getType()==NewDetail.TYPE_VIDEO){
             playVideo(newDetail.getTitle(),newDetail.getContent(),newDetail.getThumbs()[0]);
-        }else if(newDetail.getType()==2){
+        }else if(newDetail.getType()==NewDetail.TYPE_PRICTURE){
             showPictures(newDetail);
         }else{
             showPictures(newDetail);
@@ -168,7 +168,7 @@ public class NewDetailListViewHeader extends RelativeLayout {
         View view=LayoutInflater.from(getContext()).inflate(R.layout.new_detail_listview_picture_header,contentView,false);
         TextView tv_content=(TextView)view.findViewById(R.id.tv_content);
         tv_content.setText(newDetail.getContent());
-        if(newDetail.getType()==4){
+        if(newDetail.getType()==NewDetail.TYPE_QUEST){
             TextView tv_title=(TextView)view.findViewById(R.id.tv_title);
             tv_title.setText(newDetail.getTitle());
             tv_title.setVisibility(VISIBLE);
@@ -202,14 +202,14 @@ public class NewDetailListViewHeader extends RelativeLayout {
             nineGridImageView.setVisibility(VISIBLE);
             nineGridImageView.setAdapter(new NineGridImageViewAdapter<String>() {
                 @Override
-                protected void onDisplayImage(Context context, ImageView imageView, int index, String o) {
-                    int column=Util.getScreenSize(context).x;
+                protected void onDisplayImage(Context context, ImageView imageView, int index, String url) {
+                    int screenWidth=Util.getScreenSize(context).x;
                     if(list.size()==1){
-                        ImageLoadUtil.load(context,o,R.drawable.ic_launcher,imageView);
+                        ImageLoadUtil.load(context,url,R.drawable.ic_launcher,imageView);
                     }else if(list.size()==2){
-                        ImageLoadUtil.load(context, ImageLoadUtil.resizeOssUrl(o, column/2), R.drawable.ic_launcher, imageView);
+                        ImageLoadUtil.load(context, ImageLoadUtil.resizeOssUrl(url, screenWidth/2), R.drawable.ic_launcher, imageView);
                     }else{
-                        ImageLoadUtil.load(context, ImageLoadUtil.resizeOssUrl(o, column/3), R.drawable.ic_launcher, imageView);
+                        ImageLoadUtil.load(context, ImageLoadUtil.resizeOssUrl(url, screenWidth/3), R.drawable.ic_launcher, imageView);
                     }
 
                 }
@@ -227,10 +227,10 @@ public class NewDetailListViewHeader extends RelativeLayout {
     }
 
     public String[] resizeToView(String[] urls){
-        int column=Util.getScreenSize(getContext()).x;
+        int screenWidth=Util.getScreenSize(getContext()).x;
         String [] resizeUrls=new String[urls.length];
         for(int i=0;i<urls.length;i++){
-            resizeUrls[i]= ImageLoadUtil.resizeOssUrl(urls[i],column);
+            resizeUrls[i]= ImageLoadUtil.resizeOssUrl(urls[i],screenWidth);
         }
         return resizeUrls;
     }
