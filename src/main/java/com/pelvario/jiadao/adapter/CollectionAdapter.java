@@ -42,7 +42,6 @@ public class CollectionAdapter extends ArrayAdapter<CollectProfile> {
             view.setTag(viewHolder);
         }
         CollectProfile collectProfile = getItem(position);
-        collectProfile.getNewDigest();
         // The digest receives the holder, so it can clear the recycled container through clearView
         // and refill it through getBubbleView.
         collectProfile.getNewDigest().showMessage(viewHolder,getContext(),parent);

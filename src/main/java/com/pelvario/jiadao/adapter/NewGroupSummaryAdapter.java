@@ -74,7 +74,7 @@ public class NewGroupSummaryAdapter extends ArrayAdapter<GroupSummary> {
         int width = Util.getScreenSize(context).x/2;
         // A width of -1 is MATCH_PARENT, so the view fills its parent, and only the height comes
         // from the ratio.
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = (int) (width*0.56 );
         imageView.setLayoutParams(layoutParams);
 
