@@ -112,7 +112,7 @@ public class MutlDownActivity extends AppCompatActivity implements View.OnClickL
         adaper.setOnRecyclerviewItemClickListener(new OnRecyclerviewItemClickListener() {
             @Override
             public void onItemClickListener(View v, int position) {
-                FileBean fileBean = (FileBean) adaper.getDatas().get(position);
+                FileBean fileBean = adaper.getDatas().get(position);
                 // Only finished downloads (down_over 1) can be played; taps on others do nothing.
                 if(fileBean.getDown_over()==1){
                     File file = new File(Config.downLoadPath+fileBean.getFileName());
@@ -143,12 +143,12 @@ public class MutlDownActivity extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(this, fileBean.getFileName()+"已下载完成" , Toast.LENGTH_SHORT ).show();
                 break;
             case 3://进度
-                FileBean fileBean1 =  (FileBean) eventMessage.getObject();
-                adaper.updateProgress(fileBean1);
+                FileBean progressBean =  (FileBean) eventMessage.getObject();
+                adaper.updateProgress(progressBean);
                 break;
             case 4://暂停
-                FileBean fileBean2 =  (FileBean) eventMessage.getObject();
-                adaper.pause(fileBean2);
+                FileBean pausedBean =  (FileBean) eventMessage.getObject();
+                adaper.pause(pausedBean);
                 break;
 
         }
