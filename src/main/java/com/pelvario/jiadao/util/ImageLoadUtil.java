@@ -84,14 +84,13 @@ public class ImageLoadUtil {
      *
      * @param originalUrl 原始Url
      * @param height      预期的高度
-     * @param weight      预期的宽度
+     * @param width       预期的宽度
      * @return 压缩后的Url
      */
-    public static String resizeOssUrl(String originalUrl, int height, int weight) {
+    public static String resizeOssUrl(String originalUrl, int height, int width) {
         if (!TextUtils.isEmpty(originalUrl)) {
-            // m_lfit fits the image inside h by w while keeping its aspect ratio. The parameter
-            // named weight is used as the width.
-            return originalUrl + "?x-oss-process=image/resize,m_lfit,h_" + height + ",w_" + weight + ",color_F8F8FF";
+            // m_lfit fits the image inside h by w while keeping its aspect ratio.
+            return originalUrl + "?x-oss-process=image/resize,m_lfit,h_" + height + ",w_" + width + ",color_F8F8FF";
         } else {
             return originalUrl;
         }
