@@ -14,11 +14,11 @@ import java.util.Map;
  * MyApplication.mQueue.
  */
 public class HttpUtil {
-    public static void post(final String URL, final String url, final Map<String, String> params, final Response.Listener<String> listener, final Response.ErrorListener errListener) {
+    public static void post(final String baseUrl, final String path, final Map<String, String> params, final Response.Listener<String> listener, final Response.ErrorListener errListener) {
         // The two parts are joined as given with no separator, so the base must end with a slash
         // or the path start with one.
-        final String newUrl = URL + url;
-        System.out.println(URL + url + "  " + params.toString());
+        final String newUrl = baseUrl + path;
+        System.out.println(baseUrl + path + "  " + params.toString());
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, newUrl,
                 new Response.Listener<String>() {
                     @Override
