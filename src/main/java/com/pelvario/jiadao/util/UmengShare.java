@@ -22,10 +22,10 @@ public class UmengShare {
 
     /**
      * @param title       标题
-     * @param taggetUrl   目标Url
+     * @param targetUrl   目标Url
      * @param description 介绍
      */
-    public void share(String title, String taggetUrl, String description) {
+    public void share(String title, String targetUrl, String description) {
         UMShareListener shareListener = new UMShareListener() {
             @Override
             public void onResult(SHARE_MEDIA platform) {
@@ -52,7 +52,7 @@ public class UmengShare {
         // icon as the share image.
         new ShareAction(activity).withTitle(title)
                 .withText(description)
-                .withTargetUrl(taggetUrl)
+                .withTargetUrl(targetUrl)
                 .withMedia(new UMImage(activity, R.drawable.ic_launcher))
                 .setDisplayList(
                         SHARE_MEDIA.QQ,
