@@ -17,9 +17,9 @@ public class ImageUtil {
      *
      * @param path      : 图片地址
      * @param realWidth 缩放后的宽
-     * @param realHeig  缩放后的高
+     * @param realHeight 缩放后的高
      */
-    public static Bitmap equalRatioScale(String path, int realWidth, int realHeig) {
+    public static Bitmap equalRatioScale(String path, int realWidth, int realHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;//只解码出outWidth, outHeight并不加载图片内容到内存
         // This decode reads only the header, filling outWidth and outHeight without allocating
@@ -32,7 +32,7 @@ public class ImageUtil {
         int inSampleSize = options.outWidth / realWidth;//根据目标尺寸和图片大小计算出缩放比例
         // Integer division, so a 3000x2000 image with a 1000x1000 target gives 3 and 2. The larger
         // value, 3, is kept so both sides fit. A zero target size throws ArithmeticException.
-        int inSampleSize2 = options.outHeight / realHeig;
+        int inSampleSize2 = options.outHeight / realHeight;
 
         // 取两个方向中较大的缩放比例
         if (inSampleSize <= inSampleSize2)
