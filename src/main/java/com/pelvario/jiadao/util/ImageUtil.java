@@ -91,8 +91,7 @@ public class ImageUtil {
         // below hold two JPEGs back to back.
         bitmap.compress(Bitmap.CompressFormat.JPEG, reSize, baos);
         Log.e("哈哈", "最终大小" + baos.toByteArray().length);
-        Bitmap bm = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.toByteArray().length);
-        return bm;
+        return BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.toByteArray().length);
     }
 
     /**
@@ -113,9 +112,7 @@ public class ImageUtil {
             Log.e("哈哈", "过程中大小为：" + baos.toByteArray().length);
         }
         Log.e("哈哈", "最终大小" + baos.toByteArray().length);
-        Bitmap bm = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.toByteArray().length);
-
-        return bm;
+        return BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.toByteArray().length);
     }
 
 }
