@@ -270,7 +270,7 @@ public class NewsDetailActivity extends BackActivity implements CommitBar.Commit
     @Override
     public void onForward() {
         if (newDetail == null) return;
-        PublishedActivity.navToPublish(this, 5,newDetail.getNewId(),0);
+        PublishedActivity.navToPublish(this, PublishedActivity.TYPE_CIRCLE,newDetail.getNewId(),0);
     }
 
     @Override

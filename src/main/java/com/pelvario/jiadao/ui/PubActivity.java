@@ -36,16 +36,16 @@ public class PubActivity extends Activity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_pub_album:
-                PublishedActivity.navToPublish(this, 2, 0, REQUEST_PUBLISH);
+                PublishedActivity.navToPublish(this, PublishedActivity.TYPE_ALBUM, 0, REQUEST_PUBLISH);
                 break;
             case R.id.ll_pub_growth:
-                PublishedActivity.navToPublish(this, 3, 0, REQUEST_PUBLISH);
+                PublishedActivity.navToPublish(this, PublishedActivity.TYPE_GROWTH, 0, REQUEST_PUBLISH);
                 break;
             case R.id.ll_pub_quest:
-                PublishedActivity.navToPublish(this, 4, 0, REQUEST_PUBLISH);
+                PublishedActivity.navToPublish(this, PublishedActivity.TYPE_QUEST, 0, REQUEST_PUBLISH);
                 break;
             case R.id.ll_pub_circle:
-                PublishedActivity.navToPublish(this, 5, 0, REQUEST_PUBLISH);
+                PublishedActivity.navToPublish(this, PublishedActivity.TYPE_CIRCLE, 0, REQUEST_PUBLISH);
                 break;
         }
         // The menu closes after any tap: the rows have opened their screen, rl_main just closes.

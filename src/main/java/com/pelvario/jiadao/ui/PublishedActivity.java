@@ -79,7 +79,7 @@ public class PublishedActivity extends BaseActicity {
     /**
      * The open type that is sent; it starts at OPEN_ALL and some types override it in Init.
      */
-    private int defaultOpenType = 0;
+    private int defaultOpenType = OPEN_ALL;
     /**
      * Blocks a second upload while one is running; it is reset only when the upload fails.
      */
@@ -256,12 +256,12 @@ public class PublishedActivity extends BaseActicity {
 
             case TYPE_GROWTH:
                 editTitle.setVisibility(View.GONE);
-                setOpenType(0);
+                setOpenType(OPEN_ALL);
                 actionBar.setTitleText("发成长日记");
                 break;
 
             case TYPE_QUEST:
-                setOpenType(0);
+                setOpenType(OPEN_ALL);
                 editTitle.setHint("一句话描述您的问题");
                 editText.setHint("问题详细阐述");
                 actionBar.setTitleText("发问题");
@@ -269,7 +269,7 @@ public class PublishedActivity extends BaseActicity {
 
             case TYPE_CIRCLE:
                 editTitle.setVisibility(View.GONE);
-                setOpenType(0);
+                setOpenType(OPEN_ALL);
                 actionBar.setTitleText("发圈子");
                 break;
         }

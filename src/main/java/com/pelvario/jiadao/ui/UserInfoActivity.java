@@ -71,10 +71,10 @@ public class UserInfoActivity extends BaseActicity {
 
         // The list order must match the tab order: album 2, growth diary 3, circle 5, Q&A 4 are
         // the type codes given to TimeLineItemFragment.
-        fragments.add(new Pair<>("相册", TimeLineItemFragment.newInstance(2, uid)));
-        fragments.add(new Pair<>("成长日记", TimeLineItemFragment.newInstance(3, uid)));
-        fragments.add(new Pair<>("圈子", TimeLineItemFragment.newInstance(5, uid)));
-        fragments.add(new Pair<>("问答", TimeLineItemFragment.newInstance(4, uid)));
+        fragments.add(new Pair<>("相册", TimeLineItemFragment.newInstance(TimeLineItemFragment.TYPE_ALBUM, uid)));
+        fragments.add(new Pair<>("成长日记", TimeLineItemFragment.newInstance(TimeLineItemFragment.TYPE_GROWTH, uid)));
+        fragments.add(new Pair<>("圈子", TimeLineItemFragment.newInstance(TimeLineItemFragment.TYPE_CIRCLE, uid)));
+        fragments.add(new Pair<>("问答", TimeLineItemFragment.newInstance(TimeLineItemFragment.TYPE_QUEST, uid)));
         // The state adapter reads the fragments list on every call, so that list must already be
         // filled and must not shrink while attached.
         mainVpContainer.setAdapter(new FragmentStatePagerAdapter(manager) {
