@@ -34,7 +34,7 @@ public class ChannelActivity extends FragmentActivity {
 		channelId = getIntent().getStringExtra("id");
 		String title = getIntent().getStringExtra("title");
 		action_bar.setTitleText(title);
-		pageview = new Fragment[] { NewDegistFragment.newInstance(channelId, 3,false) };
+		pageview = new Fragment[] { NewDegistFragment.newInstance(channelId, NewDegistFragment.TYPE_CHUANTONG,false) };
 
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		tabs = (CategoryTabStrip) findViewById(R.id.category_strip);

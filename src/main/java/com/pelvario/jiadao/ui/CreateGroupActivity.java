@@ -154,7 +154,7 @@ public class CreateGroupActivity extends FragmentActivity {
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 
-		if( resultCode == 0 )
+		if( resultCode == RESULT_CANCELED )
 			return;
 		if( requestCode == SELECT_IMAGE ) {
 			List<String> results = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);

@@ -100,7 +100,7 @@ public class NewDegistFragment extends Fragment implements NewsDigestManager.Cal
                         // The result comes back in onActivityResult under REQUEST_SCANNING.
                         startActivityForResult(intent, NewDegistFragment.REQUEST_SCANNING);
                     } catch (Exception e) {
-                        Toast.makeText(getActivity(), "相机打开失败,请检查相机是否可正常使用", 1).show();
+                        Toast.makeText(getActivity(), "相机打开失败,请检查相机是否可正常使用", Toast.LENGTH_LONG).show();
                     }
                 }
             });
