@@ -58,7 +58,7 @@ public class MyActivityOrderActivity extends FragmentActivity implements Activit
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pull-to-refresh ListView puts a header row at position 0, so position 1
                 // matches list index 0.
-                ActivityOrderBean bean = (ActivityOrderBean) ActivityOrderManager.getInstance().getData().get(position - 1);
+                ActivityOrderBean bean = ActivityOrderManager.getInstance().getData().get(position - 1);
                 bean.click(MyActivityOrderActivity.this);
             }
         });
