@@ -51,7 +51,7 @@ public class LiveProfile {
 
     public void onClick(Context context) {
         // Opens the live player by room id.
-        LivePlayActivity2.navToScore(context,bean.getId());
+        LivePlayActivity2.navToLivePlay(context,bean.getId());
     }
 
     public int getImageRes() {

@@ -567,7 +567,7 @@ public class LivePlayActivity2 extends FragmentActivity{
     /**
      * Starts this screen for the given live id, read back in onCreate.
      */
-    public static void navToScore(Context context, int liveId) {
+    public static void navToLivePlay(Context context, int liveId) {
         Intent intent = new Intent(context, LivePlayActivity2.class);
         intent.putExtra("liveId",liveId);
         context.startActivity(intent);

@@ -159,7 +159,7 @@ public class MeFragment extends Fragment {
                 ActivityHomeActivity.navTo(getActivity());
                 break;
             case R.id.lay_huodong:
-                MyActivityOrderActivity.navToScore(getActivity());
+                MyActivityOrderActivity.navToMyActivityOrder(getActivity());
                 break;
             case R.id.lay_organ:
                 OrganListActivity.navTo(getActivity());

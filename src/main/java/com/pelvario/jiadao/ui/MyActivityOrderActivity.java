@@ -81,10 +81,7 @@ public class MyActivityOrderActivity extends FragmentActivity implements Activit
 
     }
 
-    /**
-     * The name says score, but it opens this booking screen.
-     */
-    public static void navToScore(Context context) {
+    public static void navToMyActivityOrder(Context context) {
         Intent intent = new Intent(context, MyActivityOrderActivity.class);
         context.startActivity(intent);
     }
