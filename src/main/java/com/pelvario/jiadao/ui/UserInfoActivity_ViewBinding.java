@@ -27,12 +27,12 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind() can remove the click listener from the back button.
    */
-  private View view2131296335;
+  private View btnBackView;
 
   /**
    * Kept so unbind() can remove the click listener from the follow button.
    */
-  private View view2131296331;
+  private View btnAttentStatusView;
 
   @UiThread
   public UserInfoActivity_ViewBinding(UserInfoActivity target) {
@@ -70,7 +70,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     // field and onClick.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
     target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
-    view2131296335 = view;
+    btnBackView = view;
     // The debouncing listener ignores a second click posted in the same frame, which prevents a
     // double follow or unfollow request from one tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -81,7 +81,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_AttentStatus, "field 'btnAttentStatus' and method 'onClick'");
     target.btnAttentStatus = Utils.castView(view, R.id.btn_AttentStatus, "field 'btnAttentStatus'", TextView.class);
-    view2131296331 = view;
+    btnAttentStatusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -130,9 +130,9 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     target.tvTitle = null;
 
     // Removes the listeners so the views no longer hold a reference to the activity.
-    view2131296335.setOnClickListener(null);
-    view2131296335 = null;
-    view2131296331.setOnClickListener(null);
-    view2131296331 = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+    btnAttentStatusView.setOnClickListener(null);
+    btnAttentStatusView = null;
   }
 }
