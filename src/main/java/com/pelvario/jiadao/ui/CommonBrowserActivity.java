@@ -110,8 +110,8 @@ public class CommonBrowserActivity extends FragmentActivity {
 		webView.setCallBack(new MyWebView.CallBack() {
 
 			@Override
-			public void canBack(boolean bool) {
-				titleBar.setCanClose(bool);
+			public void canBack(boolean canGoBack) {
+				titleBar.setCanClose(canGoBack);
 			}
 
 			@Override
@@ -288,8 +288,8 @@ public class CommonBrowserActivity extends FragmentActivity {
 	}
 
 	@JavascriptInterface
-	public void openUrl(String url,boolean bool) {
-		if(bool==true)
+	public void openUrl(String url,boolean inNewPage) {
+		if(inNewPage==true)
 			navOpenBrowser(CommonBrowserActivity.this, url,false);
 		else
 			loadUrl(url);

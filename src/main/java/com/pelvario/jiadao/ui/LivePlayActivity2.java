@@ -416,9 +416,9 @@ public class LivePlayActivity2 extends FragmentActivity{
         if(status==0){
             ShareManager.getInstance().shareLive(liveBean.getId() + "", new ShareManager.CallBack() {
                 @Override
-                public void success(String string) {
+                public void success(String url) {
                     new UmengShare(LivePlayActivity2.this).
-                            share(liveBean.getTitle(), string, "因惑得智，获得幸福!");
+                            share(liveBean.getTitle(), url, "因惑得智，获得幸福!");
                 }
 
                 @Override
@@ -429,9 +429,9 @@ public class LivePlayActivity2 extends FragmentActivity{
         }else if(status==1){
             ShareManager.getInstance().shareLiveRecord(liveRecordProfile.getId() + "", new ShareManager.CallBack() {
                 @Override
-                public void success(String string) {
+                public void success(String url) {
                     new UmengShare(LivePlayActivity2.this).
-                            share(liveRecordProfile.getTitle(), string, "因惑得智，获得幸福!");
+                            share(liveRecordProfile.getTitle(), url, "因惑得智，获得幸福!");
                 }
 
                 @Override

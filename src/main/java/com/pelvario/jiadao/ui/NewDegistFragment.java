@@ -131,10 +131,10 @@ public class NewDegistFragment extends Fragment implements NewsDigestManager.Cal
             });
             mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    // i - 1 undoes the banner header's offset; the header is present even when
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    // position - 1 undoes the banner header's offset; the header is present even when
                     // hidden.
-                    NewsDetailActivity.navToNewDetail(getActivity(), list.get(i - 1).getId());
+                    NewsDetailActivity.navToNewDetail(getActivity(), list.get(position - 1).getId());
                 }
             });
             reload();

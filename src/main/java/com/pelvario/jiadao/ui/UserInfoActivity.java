@@ -136,8 +136,8 @@ public class UserInfoActivity extends BaseActicity {
                     // Set after the shown state, so only the user's taps send a request.
                     btnSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                            if(b){
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                            if(isChecked){
                                 privateUser();
                             }else{
                                 cancelPrivateUser();
