@@ -58,13 +58,13 @@ public class AboutActivity extends FragmentActivity implements OnClickListener{
 		switch (view.getId()) {
 		
 		case R.id.uselist:			
-			String uselistutl = Config.API_HOST2 + "html/protocol.html";
-			CommonBrowserActivity.navOpenBrowser(this,uselistutl,false);
+			String protocolUrl = Config.API_HOST2 + "html/protocol.html";
+			CommonBrowserActivity.navOpenBrowser(this,protocolUrl,false);
 			break;
 			
 		case R.id.privatea:			
-			String privatestral = Config.API_HOST2 + "html/private.html";
-			CommonBrowserActivity.navOpenBrowser(this,privatestral,false);		
+			String privacyUrl = Config.API_HOST2 + "html/private.html";
+			CommonBrowserActivity.navOpenBrowser(this,privacyUrl,false);		
 			
 			break;
 			

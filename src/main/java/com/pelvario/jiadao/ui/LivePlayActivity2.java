@@ -228,10 +228,10 @@ public class LivePlayActivity2 extends FragmentActivity{
     }
 
     /**
-     * Replays the current live with one quality entry; the title argument is used as the thumbnail
-     * url. liveBean must already be loaded or this throws.
+     * Replays the current live with one quality entry and the given thumbnail url. liveBean must
+     * already be loaded or this throws.
      */
-    public void play(String title,String url){
+    public void play(String thumbUrl,String url){
         status=0;
         List< SwitchVideoModel> list=new ArrayList<>();
         list.add(new SwitchVideoModel("高清",url));
@@ -239,7 +239,7 @@ public class LivePlayActivity2 extends FragmentActivity{
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         detailPlayer.setThumbImageView(imageView);
-        ImageLoadUtil.load(this, ImageLoadUtil.resizeOssUrl(title,540)
+        ImageLoadUtil.load(this, ImageLoadUtil.resizeOssUrl(thumbUrl,540)
                 ,imageView);
         detailPlayer.setUp(list, true, "");
         detailPlayer.startPlayLogic();

@@ -192,9 +192,9 @@ public class NewsDetailActivity extends BackActivity implements CommitBar.Commit
     }
 
     @Override
-    public void newListLoadSuccess(boolean isReLoad) {
+    public void newListLoadSuccess(boolean hasMore) {
         // This stops the pull-to-refresh indicator for both reload and load-more, whatever the
-        // value of isReLoad.
+        // value of hasMore.
         pullToRefreshListView.onRefreshComplete();
         commitAdapter.notifyDataSetChanged();
     }
@@ -258,8 +258,8 @@ public class NewsDetailActivity extends BackActivity implements CommitBar.Commit
     }
 
     @Override
-    public void onCommit(String str) {
-        commitManager.commitNew(str, this);
+    public void onCommit(String content) {
+        commitManager.commitNew(content, this);
     }
 
     @Override

@@ -32,8 +32,8 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
         actionbar = (TemplateTitle) findViewById(R.id.action_bar);
         // A missing extra yields null, which the text view and title show as empty.
         String title = getIntent().getStringExtra("title");
-        String context = getIntent().getStringExtra("content");
-        tvContext.setText(context);
+        String content = getIntent().getStringExtra("content");
+        tvContext.setText(content);
         actionbar.setTitleText(title);
     }
 
