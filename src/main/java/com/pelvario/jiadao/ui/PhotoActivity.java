@@ -117,10 +117,10 @@ public class PhotoActivity extends Activity {
     }
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Only onPageSelected updates count, so count starts at 0 whatever page was opened at
             // first.
-            count = arg0;
+            count = position;
         }
 
         public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -153,24 +153,24 @@ public class PhotoActivity extends Activity {
             return size;
         }
 
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(listViews.get(arg1 % size));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(listViews.get(position % size));
         }
 
         public void finishUpdate(View arg0) {
         }
 
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
             try {
-                ((ViewPager) arg0).addView(listViews.get(arg1 % size), 0);
+                ((ViewPager) container).addView(listViews.get(position % size), 0);
 
             } catch (Exception e) {
             }
-            return listViews.get(arg1 % size);
+            return listViews.get(position % size);
         }
 
         public int getItemPosition(Object object) {
