@@ -106,7 +106,7 @@ public class NewsDetailActivity extends BackActivity implements CommitBar.Commit
                 commitBar.setCollected(data.isCollected());
                 // For type 1 the download button stays visible and the title bar is hidden. For
                 // every other type the download button is hidden.
-                if(data.getType()!=1){
+                if(data.getType()!=NewDetail.TYPE_VIDEO){
                     commitBar.hiddenDownBtn();
                 }else {
                     actionbar.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class NewsDetailActivity extends BackActivity implements CommitBar.Commit
     public void onDownClick() {
         // Downloads are queued only for type 1, the same type that keeps the download button
         // visible.
-        if(newDetail != null && newDetail.getType()==1) {
+        if(newDetail != null && newDetail.getType()==NewDetail.TYPE_VIDEO) {
             MutlDownActivity.addDownFile(this, newDetail.getContent(), newDetail.getTitle());
             ToastUtils.showToast(this, "已加入下载列表！");
         }
