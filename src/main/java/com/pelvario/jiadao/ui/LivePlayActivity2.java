@@ -228,10 +228,10 @@ public class LivePlayActivity2 extends FragmentActivity{
     }
 
     /**
-     * Replays the current live with one quality entry; the title argument is used as the thumbnail
-     * url. liveBean must already be loaded or this throws.
+     * Replays the current live with one quality entry and the given thumbnail url. liveBean must
+     * already be loaded or this throws.
      */
-    public void play(String title,String url){
+    public void play(String thumbUrl,String url){
         status=0;
         List< SwitchVideoModel> list=new ArrayList<>();
         list.add(new SwitchVideoModel("高清",url));
@@ -239,7 +239,7 @@ public class LivePlayActivity2 extends FragmentActivity{
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         detailPlayer.setThumbImageView(imageView);
-        ImageLoadUtil.load(this, ImageLoadUtil.resizeOssUrl(title,540)
+        ImageLoadUtil.load(this, ImageLoadUtil.resizeOssUrl(thumbUrl,540)
                 ,imageView);
         detailPlayer.setUp(list, true, "");
         detailPlayer.startPlayLogic();
@@ -416,9 +416,9 @@ public class LivePlayActivity2 extends FragmentActivity{
         if(status==0){
             ShareManager.getInstance().shareLive(liveBean.getId() + "", new ShareManager.CallBack() {
                 @Override
-                public void success(String string) {
+                public void success(String url) {
                     new UmengShare(LivePlayActivity2.this).
-                            share(liveBean.getTitle(), string, "因惑得智，获得幸福!");
+                            share(liveBean.getTitle(), url, "因惑得智，获得幸福!");
                 }
 
                 @Override
@@ -429,9 +429,9 @@ public class LivePlayActivity2 extends FragmentActivity{
         }else if(status==1){
             ShareManager.getInstance().shareLiveRecord(liveRecordProfile.getId() + "", new ShareManager.CallBack() {
                 @Override
-                public void success(String string) {
+                public void success(String url) {
                     new UmengShare(LivePlayActivity2.this).
-                            share(liveRecordProfile.getTitle(), string, "因惑得智，获得幸福!");
+                            share(liveRecordProfile.getTitle(), url, "因惑得智，获得幸福!");
                 }
 
                 @Override
@@ -567,7 +567,7 @@ public class LivePlayActivity2 extends FragmentActivity{
     /**
      * Starts this screen for the given live id, read back in onCreate.
      */
-    public static void navToScore(Context context, int liveId) {
+    public static void navToLivePlay(Context context, int liveId) {
         Intent intent = new Intent(context, LivePlayActivity2.class);
         intent.putExtra("liveId",liveId);
         context.startActivity(intent);

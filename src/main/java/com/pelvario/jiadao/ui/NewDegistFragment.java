@@ -100,7 +100,7 @@ public class NewDegistFragment extends Fragment implements NewsDigestManager.Cal
                         // The result comes back in onActivityResult under REQUEST_SCANNING.
                         startActivityForResult(intent, NewDegistFragment.REQUEST_SCANNING);
                     } catch (Exception e) {
-                        Toast.makeText(getActivity(), "相机打开失败,请检查相机是否可正常使用", 1).show();
+                        Toast.makeText(getActivity(), "相机打开失败,请检查相机是否可正常使用", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -131,10 +131,10 @@ public class NewDegistFragment extends Fragment implements NewsDigestManager.Cal
             });
             mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    // i - 1 undoes the banner header's offset; the header is present even when
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    // position - 1 undoes the banner header's offset; the header is present even when
                     // hidden.
-                    NewsDetailActivity.navToNewDetail(getActivity(), list.get(i - 1).getId());
+                    NewsDetailActivity.navToNewDetail(getActivity(), list.get(position - 1).getId());
                 }
             });
             reload();

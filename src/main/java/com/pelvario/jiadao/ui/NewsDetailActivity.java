@@ -106,7 +106,7 @@ public class NewsDetailActivity extends BackActivity implements CommitBar.Commit
                 commitBar.setCollected(data.isCollected());
                 // For type 1 the download button stays visible and the title bar is hidden. For
                 // every other type the download button is hidden.
-                if(data.getType()!=1){
+                if(data.getType()!=NewDetail.TYPE_VIDEO){
                     commitBar.hiddenDownBtn();
                 }else {
                     actionbar.setVisibility(View.GONE);
@@ -192,9 +192,9 @@ public class NewsDetailActivity extends BackActivity implements CommitBar.Commit
     }
 
     @Override
-    public void newListLoadSuccess(boolean isReLoad) {
+    public void newListLoadSuccess(boolean hasMore) {
         // This stops the pull-to-refresh indicator for both reload and load-more, whatever the
-        // value of isReLoad.
+        // value of hasMore.
         pullToRefreshListView.onRefreshComplete();
         commitAdapter.notifyDataSetChanged();
     }
@@ -258,8 +258,8 @@ public class NewsDetailActivity extends BackActivity implements CommitBar.Commit
     }
 
     @Override
-    public void onCommit(String str) {
-        commitManager.commitNew(str, this);
+    public void onCommit(String content) {
+        commitManager.commitNew(content, this);
     }
 
     @Override
@@ -270,14 +270,14 @@ public class NewsDetailActivity extends BackActivity implements CommitBar.Commit
     @Override
     public void onForward() {
         if (newDetail == null) return;
-        PublishedActivity.navToPublish(this, 5,newDetail.getNewId(),0);
+        PublishedActivity.navToPublish(this, PublishedActivity.TYPE_CIRCLE,newDetail.getNewId(),0);
     }
 
     @Override
     public void onDownClick() {
         // Downloads are queued only for type 1, the same type that keeps the download button
         // visible.
-        if(newDetail != null && newDetail.getType()==1) {
+        if(newDetail != null && newDetail.getType()==NewDetail.TYPE_VIDEO) {
             MutlDownActivity.addDownFile(this, newDetail.getContent(), newDetail.getTitle());
             ToastUtils.showToast(this, "已加入下载列表！");
         }
