@@ -23,7 +23,7 @@ public class GroupFragment_ViewBinding implements Unbinder {
   /**
    * Holds the search button so its click listener can be removed on unbind.
    */
-  private View view2131296326;
+  private View btnSearchView;
 
   @UiThread
   public GroupFragment_ViewBinding(final GroupFragment target, View source) {
@@ -35,7 +35,7 @@ public class GroupFragment_ViewBinding implements Unbinder {
     target.recyclerViewType = Utils.findRequiredViewAsType(source, R.id.recyclerViewType, "field 'recyclerViewType'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btnSearch, "field 'btnSearch' and method 'onClick'");
     target.btnSearch = Utils.castView(view, R.id.btnSearch, "field 'btnSearch'", LinearLayout.class);
-    view2131296326 = view;
+    btnSearchView = view;
     // The debouncing listener drops taps that come too close together, so rapid double taps run
     // onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class GroupFragment_ViewBinding implements Unbinder {
     target.recyclerViewType = null;
     target.btnSearch = null;
 
-    view2131296326.setOnClickListener(null);
-    view2131296326 = null;
+    btnSearchView.setOnClickListener(null);
+    btnSearchView = null;
   }
 }

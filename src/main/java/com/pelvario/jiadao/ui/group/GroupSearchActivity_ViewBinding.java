@@ -21,9 +21,9 @@ import com.pelvario.jiadao.R;
 public class GroupSearchActivity_ViewBinding implements Unbinder {
   private GroupSearchActivity target;
 
-  private View view2131296326;
+  private View btnSearchView;
 
-  private View view2131296335;
+  private View btnBackView;
 
   @UiThread
   public GroupSearchActivity_ViewBinding(GroupSearchActivity target) {
@@ -42,7 +42,7 @@ public class GroupSearchActivity_ViewBinding implements Unbinder {
     // The search button field and the click target share one lookup, so both must use the same id.
     view = Utils.findRequiredView(source, R.id.btnSearch, "field 'btnSearch' and method 'onClick'");
     target.btnSearch = Utils.castView(view, R.id.btnSearch, "field 'btnSearch'", TextView.class);
-    view2131296326 = view;
+    btnSearchView = view;
     // The debouncing listener drops rapid repeat taps, so one burst of taps causes only one
     // search.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class GroupSearchActivity_ViewBinding implements Unbinder {
     // The back button is wired the same way, and its tap finishes the activity.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'onClick'");
     target.btn_back = Utils.castView(view, R.id.btn_back, "field 'btn_back'", LinearLayout.class);
-    view2131296335 = view;
+    btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,9 +79,9 @@ public class GroupSearchActivity_ViewBinding implements Unbinder {
     target.btn_back = null;
 
     // Both click listeners are removed so the views no longer point back to the activity.
-    view2131296326.setOnClickListener(null);
-    view2131296326 = null;
-    view2131296335.setOnClickListener(null);
-    view2131296335 = null;
+    btnSearchView.setOnClickListener(null);
+    btnSearchView = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
   }
 }

@@ -19,9 +19,9 @@ import com.pelvario.jiadao.R;
 public class OrganListActivity_ViewBinding implements Unbinder {
   private OrganListActivity target;
 
-  private View view2131296326;
+  private View btnSearchView;
 
-  private View view2131296335;
+  private View btnBackView;
 
   @UiThread
   public OrganListActivity_ViewBinding(OrganListActivity target) {
@@ -40,7 +40,7 @@ public class OrganListActivity_ViewBinding implements Unbinder {
     // field and method.
     view = Utils.findRequiredView(source, R.id.btnSearch, "field 'btnSearch' and method 'onClick'");
     target.btnSearch = Utils.castView(view, R.id.btnSearch, "field 'btnSearch'", TextView.class);
-    view2131296326 = view;
+    btnSearchView = view;
     // The debouncing listener drops repeated clicks fired in quick succession before calling
     // onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class OrganListActivity_ViewBinding implements Unbinder {
     target.searchBar = Utils.findRequiredViewAsType(source, R.id.searchBar, "field 'searchBar'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'onClick'");
     target.btn_back = Utils.castView(view, R.id.btn_back, "field 'btn_back'", LinearLayout.class);
-    view2131296335 = view;
+    btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,9 +75,9 @@ public class OrganListActivity_ViewBinding implements Unbinder {
     target.btn_back = null;
 
     // Clearing the listeners drops the references that the anonymous classes hold to the activity.
-    view2131296326.setOnClickListener(null);
-    view2131296326 = null;
-    view2131296335.setOnClickListener(null);
-    view2131296335 = null;
+    btnSearchView.setOnClickListener(null);
+    btnSearchView = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
   }
 }

@@ -20,11 +20,11 @@ import com.pelvario.jiadao.ui.customview.CircleImageView;
 public class TimeLineFragment_ViewBinding implements Unbinder {
   private TimeLineFragment target;
 
-  private View view2131296334;
+  private View btnAttentsView;
 
-  private View view2131296342;
+  private View btnFansView;
 
-  private View view2131296349;
+  private View btnPrivateView;
 
   /**
    * Every lookup here is required, so a layout without any of these ids throws while binding, and
@@ -45,7 +45,7 @@ public class TimeLineFragment_ViewBinding implements Unbinder {
     // The clickable views are kept in fields so unbind can remove their listeners later.
     view = Utils.findRequiredView(source, R.id.btn_attents, "field 'btnAttents' and method 'onClick'");
     target.btnAttents = Utils.castView(view, R.id.btn_attents, "field 'btnAttents'", LinearLayout.class);
-    view2131296334 = view;
+    btnAttentsView = view;
     // The debouncing listener drops repeated clicks fired in quick succession. All three buttons
     // share onClick, which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class TimeLineFragment_ViewBinding implements Unbinder {
     target.tvFansCount = Utils.findRequiredViewAsType(source, R.id.tv_fans_count, "field 'tvFansCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_fans, "field 'btnFans' and method 'onClick'");
     target.btnFans = Utils.castView(view, R.id.btn_fans, "field 'btnFans'", LinearLayout.class);
-    view2131296342 = view;
+    btnFansView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class TimeLineFragment_ViewBinding implements Unbinder {
     target.tvPrivateCount = Utils.findRequiredViewAsType(source, R.id.tv_private_count, "field 'tvPrivateCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_private, "field 'btnPrivate' and method 'onClick'");
     target.btnPrivate = Utils.castView(view, R.id.btn_private, "field 'btnPrivate'", LinearLayout.class);
-    view2131296349 = view;
+    btnPrivateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,11 +99,11 @@ public class TimeLineFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners releases the anonymous classes, which hold a reference to the
     // fragment.
-    view2131296334.setOnClickListener(null);
-    view2131296334 = null;
-    view2131296342.setOnClickListener(null);
-    view2131296342 = null;
-    view2131296349.setOnClickListener(null);
-    view2131296349 = null;
+    btnAttentsView.setOnClickListener(null);
+    btnAttentsView = null;
+    btnFansView.setOnClickListener(null);
+    btnFansView = null;
+    btnPrivateView.setOnClickListener(null);
+    btnPrivateView = null;
   }
 }
