@@ -87,10 +87,10 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
         // The ints passed to newInstance do not follow tab order: the third tab uses 5 and the
         // fourth uses 4. The list order must match the tab order, because the adapter indexes by
         // position.
-        fragments.add(new Pair<String, Fragment>("相册", TimeLineItemFragment.newInstance(2, UserInfo.getInstance().getId())));
-        fragments.add(new Pair<String, Fragment>("成长日记", TimeLineItemFragment.newInstance(3, UserInfo.getInstance().getId())));
-        fragments.add(new Pair<String, Fragment>("圈子", TimeLineItemFragment.newInstance(5, UserInfo.getInstance().getId())));
-        fragments.add(new Pair<String, Fragment>("问答", TimeLineItemFragment.newInstance(4, UserInfo.getInstance().getId())));
+        fragments.add(new Pair<String, Fragment>("相册", TimeLineItemFragment.newInstance(TimeLineItemFragment.TYPE_ALBUM, UserInfo.getInstance().getId())));
+        fragments.add(new Pair<String, Fragment>("成长日记", TimeLineItemFragment.newInstance(TimeLineItemFragment.TYPE_GROWTH, UserInfo.getInstance().getId())));
+        fragments.add(new Pair<String, Fragment>("圈子", TimeLineItemFragment.newInstance(TimeLineItemFragment.TYPE_CIRCLE, UserInfo.getInstance().getId())));
+        fragments.add(new Pair<String, Fragment>("问答", TimeLineItemFragment.newInstance(TimeLineItemFragment.TYPE_QUEST, UserInfo.getInstance().getId())));
 
         // A state pager adapter keeps only the saved state of pages that are off screen. getItem
         // returns the same prebuilt instances rather than new ones.
