@@ -124,16 +124,16 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
     /**
      * 获取自己的view
      *
-     * @param ResId 图片Id
+     * @param resId 图片Id
      * @param tag   标题
      * @return 对应的View如  icon
      */
-    private View getTabView(int ResId, String tag) {
+    private View getTabView(int resId, String tag) {
         // Passing toolbarTab as the parent with attach set to false lets the layout params resolve
         // without adding the view twice.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.tab_item_timeline, toolbarTab, false);
         TabViewHolder holder = new TabViewHolder(view);
-        holder.ivIcon.setImageResource(ResId);
+        holder.ivIcon.setImageResource(resId);
         holder.mViewTag.setText(tag);
         // The holder is stored as the view's tag so the icon and label can be reached later.
         view.setTag(holder);
