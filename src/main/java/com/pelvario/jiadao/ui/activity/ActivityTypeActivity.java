@@ -80,9 +80,8 @@ public class ActivityTypeActivity extends BaseActicity implements View.OnClickLi
         searchKey.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // IME_ACTION_SEARCH is 2, so the first test repeats the second; Send is also
-                // accepted.
-                if ((actionId == 2 || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND)) {
+                // Go, Search and Send all start a search.
+                if ((actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND)) {
                     // Clearing focus before searching takes the cursor out of the field.
                     searchKey.clearFocus();
                     String key=searchKey.getText().toString();
