@@ -75,12 +75,12 @@ public class OrganListActivity extends BaseActicity implements View.OnClickListe
         //设置确定按钮响应事件
         searchKey.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Search, go and send are all treated as submit; returning true consumes the
                 // action, and other actions fall through to default handling.
-                if (i == EditorInfo.IME_ACTION_SEARCH ||
-                        i == EditorInfo.IME_ACTION_GO ||
-                        i == EditorInfo.IME_ACTION_SEND) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH ||
+                        actionId == EditorInfo.IME_ACTION_GO ||
+                        actionId == EditorInfo.IME_ACTION_SEND) {
                     searchKey.clearFocus();
                     String key = searchKey.getText().toString();
 
