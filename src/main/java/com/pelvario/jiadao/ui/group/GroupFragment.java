@@ -19,7 +19,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.pelvario.jiadao.R;
-import com.pelvario.jiadao.model.DaoChangProfile;
 import com.pelvario.jiadao.service.ChannelManager;
 import com.pelvario.jiadao.ui.BaseFragment;
 import com.pelvario.jiadao.ui.CreateGroupActivity;
@@ -69,7 +68,7 @@ public class GroupFragment extends BaseFragment {
         channelAdapter.setOnItemClickListener(new ChannelAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ((DaoChangProfile) ChannelManager.getInstance().getChannels().get(position)).onClick(getActivity());
+                ChannelManager.getInstance().getChannels().get(position).onClick(getActivity());
             }
         });
     }

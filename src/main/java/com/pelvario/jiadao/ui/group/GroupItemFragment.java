@@ -73,7 +73,7 @@ public class GroupItemFragment extends BaseRecyclerFragment<GroupSummary> implem
     public void onItemClick(int position, long id) {
         // Reads the item through the adapter kept by getRecyclerAdapter, so that adapter must be
         // the one in use.
-        GroupSummary groupSummary= (GroupSummary) this.adapter.getItem(position);
+        GroupSummary groupSummary= this.adapter.getItem(position);
         groupSummary.onClick(getActivity());
     }
 
