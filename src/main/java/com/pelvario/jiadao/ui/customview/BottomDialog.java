@@ -64,8 +64,7 @@ public class BottomDialog extends BottomSheetDialog {
         // BottomSheetBehavior; this fails if the view has no such parent.
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)
                 ((ViewGroup) view.getParent()).getLayoutParams();
-        CoordinatorLayout.Behavior tempBehavior = layoutParams.getBehavior();
-        behavior = (BottomSheetBehavior) tempBehavior;
+        behavior = (BottomSheetBehavior) layoutParams.getBehavior();
         if (behavior == null) {
             return;
         }
