@@ -63,11 +63,11 @@ public class PayDialog {
 	}
 	
 	public boolean isShowing() {
-		boolean b = false;
+		boolean showing = false;
 		if(dialog!=null){
-			b = dialog.isShowing();
+			showing = dialog.isShowing();
 		}
-		return b;
+		return showing;
 	}
 
 

@@ -95,11 +95,11 @@ public class PrivateDialog {
  }
 
  public boolean isShowing() {
-  boolean b = false;
+  boolean showing = false;
   if (dialog != null) {
-   b = dialog.isShowing();
+   showing = dialog.isShowing();
   }
-  return b;
+  return showing;
  }
 
  public void setCancelable(boolean flag) {
