@@ -41,12 +41,12 @@ public class PrivateDialog {
   dialog = new AlertDialog.Builder(context).create();
   // Without LinkMovementMethod the ClickableSpans receive no clicks.
   content.setMovementMethod(LinkMovementMethod.getInstance());//不设置 没有连接事件
-  SpannableStringBuilder font1=new SpannableStringBuilder();
-  font1.append("《服务协议》");
+  SpannableStringBuilder agreementLink=new SpannableStringBuilder();
+  agreementLink.append("《服务协议》");
   // Range 1..5 covers the four title characters inside 《》, so the brackets stay uncoloured and
   // unclickable.
-  font1.setSpan(new ForegroundColorSpan(Color.RED), 1, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-  font1.setSpan(new ClickableSpan() {
+  agreementLink.setSpan(new ForegroundColorSpan(Color.RED), 1, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+  agreementLink.setSpan(new ClickableSpan() {
    
    @Override
    public void onClick(View widget) {
@@ -58,10 +58,10 @@ public class PrivateDialog {
    
   }, 1, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
   
-  SpannableStringBuilder font2=new SpannableStringBuilder();
-  font2.append("《隐私政策》");
-  font2.setSpan(new ForegroundColorSpan(Color.RED), 1, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-  font2.setSpan(new ClickableSpan() {
+  SpannableStringBuilder privacyLink=new SpannableStringBuilder();
+  privacyLink.append("《隐私政策》");
+  privacyLink.setSpan(new ForegroundColorSpan(Color.RED), 1, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+  privacyLink.setSpan(new ClickableSpan() {
    
    @Override
    public void onClick(View widget) {
@@ -74,9 +74,9 @@ public class PrivateDialog {
   content.append("请你务必谨慎阅读、充分理解服务协议和隐私政策各条款，包括但不限于：为了向你提供内容等服务，我们需要手机你的设备信息、操作日志等个人信息，你可以在“设置”中查看、变更、删除个人信息并管理你的权限。你可以阅读");
   // Appending a SpannableStringBuilder keeps its spans, so the colour and click targets survive
   // into the TextView.
-  content.append(font1);
+  content.append(agreementLink);
   content.append("和");
-  content.append(font2);
+  content.append(privacyLink);
   content.append("了解详细信息。如你同意，请点击“同意”开始接受我们的服务。");
   
  }
