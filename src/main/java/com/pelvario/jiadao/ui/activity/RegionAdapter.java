@@ -55,8 +55,7 @@ public class RegionAdapter  extends RecyclerView.Adapter<RegionAdapter.TypeViewH
 
     @Override
     public TypeViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-        TypeViewHolder holder = new TypeViewHolder(mInflater.inflate(R.layout.item_activity_region, parent, false),parent);
-        return holder;
+        return new TypeViewHolder(mInflater.inflate(R.layout.item_activity_region, parent, false),parent);
     }
 
     @Override
