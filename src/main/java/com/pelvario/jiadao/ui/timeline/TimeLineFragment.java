@@ -87,10 +87,10 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
         // The ints passed to newInstance do not follow tab order: the third tab uses 5 and the
         // fourth uses 4. The list order must match the tab order, because the adapter indexes by
         // position.
-        fragments.add(new Pair<String, Fragment>("相册", TimeLineItemFragment.newInstance(2, UserInfo.getInstance().getId())));
-        fragments.add(new Pair<String, Fragment>("成长日记", TimeLineItemFragment.newInstance(3, UserInfo.getInstance().getId())));
-        fragments.add(new Pair<String, Fragment>("圈子", TimeLineItemFragment.newInstance(5, UserInfo.getInstance().getId())));
-        fragments.add(new Pair<String, Fragment>("问答", TimeLineItemFragment.newInstance(4, UserInfo.getInstance().getId())));
+        fragments.add(new Pair<String, Fragment>("相册", TimeLineItemFragment.newInstance(TimeLineItemFragment.TYPE_ALBUM, UserInfo.getInstance().getId())));
+        fragments.add(new Pair<String, Fragment>("成长日记", TimeLineItemFragment.newInstance(TimeLineItemFragment.TYPE_GROWTH, UserInfo.getInstance().getId())));
+        fragments.add(new Pair<String, Fragment>("圈子", TimeLineItemFragment.newInstance(TimeLineItemFragment.TYPE_CIRCLE, UserInfo.getInstance().getId())));
+        fragments.add(new Pair<String, Fragment>("问答", TimeLineItemFragment.newInstance(TimeLineItemFragment.TYPE_QUEST, UserInfo.getInstance().getId())));
 
         // A state pager adapter keeps only the saved state of pages that are off screen. getItem
         // returns the same prebuilt instances rather than new ones.
@@ -124,16 +124,16 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
     /**
      * 获取自己的view
      *
-     * @param ResId 图片Id
+     * @param resId 图片Id
      * @param tag   标题
      * @return 对应的View如  icon
      */
-    private View getTabView(int ResId, String tag) {
+    private View getTabView(int resId, String tag) {
         // Passing toolbarTab as the parent with attach set to false lets the layout params resolve
         // without adding the view twice.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.tab_item_timeline, toolbarTab, false);
         TabViewHolder holder = new TabViewHolder(view);
-        holder.ivIcon.setImageResource(ResId);
+        holder.ivIcon.setImageResource(resId);
         holder.mViewTag.setText(tag);
         // The holder is stored as the view's tag so the icon and label can be reached later.
         view.setTag(holder);
